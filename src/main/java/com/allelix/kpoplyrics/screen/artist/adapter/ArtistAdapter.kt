@@ -1,0 +1,58 @@
+package com.allelix.kpoplyrics.screen.artist.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.allelix.kpoplyrics.core.database.table.Artist
+import com.allelix.kpoplyrics.databinding.AdapterArtistBinding
+import com.allelix.kpoplyrics.listener.ArtistAdapterListener
+
+class ArtistAdapter: RecyclerView.Adapter<ArtistAdapter.ViewHolder>() {
+
+    //data
+    private var l: ArtistAdapterListener? = null
+
+    companion object {
+        /**
+         * Held in the companion, so every ArtistAdapter instance reads and replaces this same
+         * list.
+         */
+        var data = listOf<Artist>()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder
+    {
+        val binding = AdapterArtistBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+
+        // The artist is captured at bind time, so a click reports the row as it was last bound.
+        val list = data[position]
+        holder.artist.text = list.name
+        holder.itemView.setOnClickListener {
+            l?.onArtistClicked(list)
+        }
+    }
+
+    //register listener
+    fun setOnArtistClicked(l: ArtistAdapterListener) {
+        this.l = l
+    }
+
+    override fun getItemCount() = data.size
+
+    inner class ViewHolder(view: AdapterArtistBinding) : RecyclerView.ViewHolder(view.root) {
+        var artist: TextView = view.tvArtist
+    }
+
+    fun submitList(it: List<Artist>) {
+        data = it
+        // Every row is rebound, since the new list is not compared with the old.
+        notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,54 @@
+package com.allelix.kpoplyrics.screen.artist.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.allelix.kpoplyrics.core.database.select.DataSong
+import com.allelix.kpoplyrics.databinding.AdapterSongBinding
+import com.allelix.kpoplyrics.listener.SongAdapterListener
+
+class SongAdapter: RecyclerView.Adapter<SongAdapter.ViewHolder>() {
+
+    //data
+    var l: SongAdapterListener? = null
+    /**
+     * Each SongAdapter keeps its own list, unlike the shared one in ArtistAdapter.
+     */
+    private var data = listOf<DataSong>()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder
+    {
+        val binding = AdapterSongBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+
+        holder.title.text = data[position].title
+        holder.itemView.setOnClickListener {
+            // The position is read at click time, so the id follows the row's current place in
+            // data.
+            l?.onSongClicked(data[holder.adapterPosition].id)
+        }
+    }
+
+    //register listener
+    fun setOnSongClicked(l: SongAdapterListener) {
+        this.l = l
+    }
+
+    override fun getItemCount() = data.size
+
+    inner class ViewHolder(view: AdapterSongBinding) : RecyclerView.ViewHolder(view.root) {
+        var title: TextView = view.tvTitle
+    }
+
+    fun submitList(it: List<DataSong>) {
+        data = it
+        // No diffing is done, so every row is rebound after the list is swapped.
+        notifyDataSetChanged()
+    }
+}
