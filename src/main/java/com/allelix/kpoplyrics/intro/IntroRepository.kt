@@ -45,9 +45,9 @@ class IntroRepository {
         )
         db.songDao().insertAll(data.song)
         delay(1000)
-        // Action 0 with complete = false marks a song chunk. Artist, soundtrack and linked report
-        // 1, 2 and 3 with complete = true.
-        UpdateModel(action = 0, complete = false, message = data.song.first().title.toString())
+        // Position 0 with status = false marks a song chunk. Artist, soundtrack and linked report
+        // 1, 2 and 3 with status = true.
+        UpdateModel(position = 0, status = false, subtitle = data.song.first().title.toString())
     }
 
     suspend fun artistJson(context: Context) = withContext(Dispatchers.IO) {
@@ -57,7 +57,7 @@ class IntroRepository {
         )
         db.artistDao().insertAll(data.artist)
         delay(1000)
-        UpdateModel(action = 1, complete = true, message = "Done")
+        UpdateModel(position = 1, status = true, subtitle = "Done")
     }
 
     suspend fun soundtrackJson(context: Context) = withContext(Dispatchers.IO) {
@@ -67,7 +67,7 @@ class IntroRepository {
         )
         db.ostDao().insertAll(data.soundtrack)
         delay(1000)
-        UpdateModel(action = 2, complete = true, message = "Done")
+        UpdateModel(position = 2, status = true, subtitle = "Done")
     }
 
     suspend fun linkedJson(context: Context) = withContext(Dispatchers.IO) {
@@ -77,6 +77,6 @@ class IntroRepository {
         )
         db.linkedDao().insertAll(data.linked)
         delay(1000)
-        UpdateModel(action = 3, complete = true, message = "Done")
+        UpdateModel(position = 3, status = true, subtitle = "Done")
     }
 }

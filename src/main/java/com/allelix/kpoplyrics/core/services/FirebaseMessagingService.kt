@@ -30,7 +30,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
      */
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        AppPreferences.setFcmToken(token)
+        AppPreferences.fcmToken = token
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

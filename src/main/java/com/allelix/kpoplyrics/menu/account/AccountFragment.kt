@@ -111,9 +111,7 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(FragmentAccountBind
                         "out" to true
                     )
                 )
-                AppPreferences.setUID(
-                    ""
-                )
+                AppPreferences.UID = ""
             }
 
         }

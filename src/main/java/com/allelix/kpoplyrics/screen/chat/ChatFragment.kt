@@ -65,13 +65,13 @@ class ChatFragment :
         super.onPause()
         // Turns resizing back off while the fragment is not visible, so other screens keep their
         // layout when the keyboard opens.
-        lifecycleActivity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
     }
 
     override fun onResume() {
         super.onResume()
         // The window resizes while chatting so the input field stays above the keyboard.
-        lifecycleActivity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
     override fun onClick(v: View?) {

@@ -63,7 +63,7 @@ class ChatViewModel : ViewModel() {
             AppPreferences.UID,
             AppPreferences.uName,
             chat,
-            time = System.currentTimeMillis() / 1000,
+            timestamp = System.currentTimeMillis() / 1000,
             verify = verify
         )
         reference.push().setValue(data).addOnSuccessListener {  }

@@ -36,7 +36,7 @@ class PostFragment : BaseFragment<FragmentPostBinding>(FragmentPostBinding::infl
 
     fun initializeUI() {
         postAdapter = PostAdapter().apply {
-            onPostClicked = this@PostFragment
+            listener = this@PostFragment
         }
         binding.recyclerViewPost.apply {
             layoutManager = LinearLayoutManager(context)

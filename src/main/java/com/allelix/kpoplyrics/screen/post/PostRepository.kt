@@ -61,7 +61,7 @@ class PostRepository : BaseRepository() {
     }
 
     suspend fun deletePostFromDb(id: Int) = withContext(Dispatchers.IO) {
-        db.delete(id)
+        db.delete()
     }
 
     suspend fun updatePost(post: Post): State<Post> {

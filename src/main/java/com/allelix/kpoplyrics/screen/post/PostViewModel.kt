@@ -37,10 +37,9 @@ class PostViewModel : ViewModel() {
     fun updatePost(post: Post) = viewModelScope.launch { create.postValue(repository.updatePost(post)) }
 
     // Saves the post locally, then refreshes its favorite status
-    fun saveToDb(post: Post?) = viewModelScope.launch {
+    fun saveToDb(post: Post) = viewModelScope.launch {
         repository.saveToDb(post)
-        // A null post still goes to the repository, but no status refresh follows.
-        post?.let { favoritePost(it.id) }
+        favoritePost(post.id)
     }
 
     fun postList() = viewModelScope.launch { favorite.postValue(repository.postList()) }

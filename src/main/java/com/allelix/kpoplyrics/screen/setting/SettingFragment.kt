@@ -30,9 +30,9 @@ class SettingFragment : Fragment(R.layout.fragment_setting) {
             // update preference value
             seekBar?.progress?.let { seekBarProgress ->
                 if (14 > seekBarProgress) {
-                    AppPreferences.setTextSize(14F)
+                    AppPreferences.textSize = 14F
                 } else {
-                    AppPreferences.setTextSize(seekBarProgress.toFloat())
+                    AppPreferences.textSize = seekBarProgress.toFloat()
                 }
             }
             // Re-reading the preference moves the bar and the preview to the saved value, so a
@@ -59,7 +59,7 @@ class SettingFragment : Fragment(R.layout.fragment_setting) {
     private fun initializeUI() {
         try {
             // If no size is stored, the preview and the bar keep their layout defaults.
-            AppPreferences.getTextSize()?.apply {
+            AppPreferences.textSize?.apply {
                 val currentTextSize = this.toFloat()
                 binding.tvExample.textSize = currentTextSize
                 // This fires onProgressChanged with fromUser false, which does nothing here.

@@ -3,6 +3,7 @@ package com.allelix.kpoplyrics.core.database.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.SkipQueryVerification
 import com.allelix.kpoplyrics.core.database.table.Post
 
 @Dao
@@ -18,8 +19,7 @@ interface PostDao {
             "DESC LIMIT :id, 20") suspend fun post(id: Int?): List<Post>
 
     /**
-     * Keeps the newest 50 posts by id and removes at most 50 older ones per call. The id argument
-     * is not used by the query.
+     * Keeps the newest 50 posts by id and removes at most 50 older ones per call.
      */
     @Query("DELETE FROM Post " +
             "WHERE id IN (" +
@@ -33,8 +33,10 @@ interface PostDao {
             "DESC LIMIT 50" +
             ") " +
             "LIMIT 50" +
-            ")") suspend fun delete(id: Int)
+            ")") suspend fun delete()
 
+    // Only code is selected, so Room cannot check the other columns of Post against it.
+    @SkipQueryVerification
     @Query("SELECT code FROM Post " +
             "WHERE type = 0") suspend fun select(): List<Post>
 }

@@ -38,7 +38,7 @@ class PostCreateFragment : Fragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (!AppPreferences.isLogin()) {
+        if (!AppPreferences.isLogin) {
             findNavController().navigate(R.id.accountFragment)
         }
     }
@@ -67,14 +67,14 @@ class PostCreateFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onPause() {
-        lifecycleActivity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_NOTHING)
+        activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_NOTHING)
         super.onPause()
     }
 
     override fun onResume() {
         // Lets the keyboard resize this form while it is visible; onPause puts back ADJUST_NOTHING
         // so other screens are not resized.
-        lifecycleActivity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
+        activity?.window?.setSoftInputMode(SOFT_INPUT_ADJUST_RESIZE)
         super.onResume()
     }
 

@@ -35,7 +35,7 @@ class PostMineFragment : Fragment(), View.OnClickListener, PostMineAdapter.OnPos
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A user who is not logged in is sent to the account screen instead of seeing their posts.
-        if(!AppPreferences.isLogin()){
+        if(!AppPreferences.isLogin){
             findNavController().navigate(R.id.accountFragment)
         }
     }

@@ -76,14 +76,14 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
     private fun initializeUI() {
         viewModel = ViewModelProvider(this)[SongDetailViewModel::class.java]
 
-        viewModel.getSong().observe(viewLifecycleOwner) {
+        viewModel.song.observe(viewLifecycleOwner) {
             lr = it
             binding.tvContent.text = StringUtils.fromHtml(it.original.toString())
             initializeFavorite(it.favorite)
             initMediaPlayer(it.music)
         }
 
-        viewModel.getTranslate().observe(viewLifecycleOwner) { state ->
+        viewModel.translate.observe(viewLifecycleOwner) { state ->
             if (state is State.Success) {
                 lr?.translate = StringUtils.replaceTranslate(state.data.text)
                 // Selecting tab 2 fires onTabSelected, or onTabReselected if tab 2 is already
@@ -297,7 +297,7 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
     override fun onPause() {
         // Playback stops whenever the screen leaves the foreground, and the button is reset to
         // match.
-        if (lifecycleActivity != null) {
+        if (activity != null) {
             setButtonPlayState(false)
             mediaPlayer?.pause()
         }
@@ -305,7 +305,7 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
-        if (lifecycleActivity != null) setButtonPlayState(false)
+        if (activity != null) setButtonPlayState(false)
     }
 
     private fun checkPermission() {

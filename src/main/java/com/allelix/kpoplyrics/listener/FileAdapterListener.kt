@@ -1,0 +1,5 @@
+package com.allelix.kpoplyrics.listener
+
+interface FileAdapterListener {
+    fun onFileSelected(path: String)
+}

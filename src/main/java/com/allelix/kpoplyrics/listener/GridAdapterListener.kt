@@ -1,0 +1,5 @@
+package com.allelix.kpoplyrics.listener
+
+interface GridAdapterListener {
+    fun onGridItemClicked(title: String)
+}

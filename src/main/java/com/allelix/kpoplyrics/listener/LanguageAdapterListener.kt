@@ -1,0 +1,5 @@
+package com.allelix.kpoplyrics.listener
+
+interface LanguageAdapterListener {
+    fun onLanguageSelected(code: String)
+}

@@ -1,0 +1,5 @@
+package com.allelix.kpoplyrics.listener
+
+interface PostAdapterListener {
+    fun onPostClicked(id: Int)
+}

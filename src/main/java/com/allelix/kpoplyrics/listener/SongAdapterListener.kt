@@ -1,0 +1,5 @@
+package com.allelix.kpoplyrics.listener
+
+interface SongAdapterListener {
+    fun onSongClicked(id: Int?)
+}

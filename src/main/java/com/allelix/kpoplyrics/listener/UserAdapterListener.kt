@@ -1,0 +1,5 @@
+package com.allelix.kpoplyrics.listener
+
+interface UserAdapterListener {
+    fun onUserClicked(uid: String)
+}
