@@ -28,6 +28,7 @@ AARS = os.path.join(LIBS, "aar")
 PACKAGE = "com.allelix.kpoplyrics"
 RES = os.path.join(ROOT, "src/main/res")
 MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
+ASSETS = os.path.join(ROOT, "src/main/assets")
 APK = os.path.join(TARGET, "resources.ap_")
 ANDROID = "{http://schemas.android.com/apk/res/android}"
 WIDGETS = {"View": "android.view", "ViewStub": "android.view", "WebView": "android.webkit"}
@@ -68,7 +69,7 @@ def run_aapt():
     for res in dirs:
         command += ["-S", res]
     command += ["-I", "/usr/share/android-framework-res/framework-res.apk", "-J", r_dir,
-                "--extra-packages", ":".join(sorted(set(packages))), "-F", APK]
+                "--extra-packages", ":".join(sorted(set(packages))), "-A", ASSETS, "-F", APK]
     subprocess.run(command, check=True)
 
 
@@ -184,7 +185,7 @@ def write_test_config():
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w", encoding="utf-8") as f:
         f.write(f"android_merged_manifest={MANIFEST}\n"
-                f"android_merged_assets={os.path.join(ROOT, 'src/main/assets')}\n"
+                f"android_merged_assets={ASSETS}\n"
                 f"android_resource_apk={APK}\n"
                 f"android_custom_package={PACKAGE}\n")
 

@@ -1,0 +1,58 @@
+package com.allelix.kpoplyrics
+
+import android.os.Looper
+import com.allelix.kpoplyrics.core.database.KpopDatabase
+import com.allelix.kpoplyrics.intro.IntroRepository
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.ServerSocket
+import java.time.Duration
+
+/** Starts stubs/server once per JVM and points the app at it (read by KpopNetwork.build). */
+object StubServer {
+    fun start() {
+        if (System.getProperty("kpop.server") != null) return
+        val port = ServerSocket(0).use { it.localPort }
+        val root = System.getProperty("kpop.root", "..")
+        val process = ProcessBuilder("python3", File(root, "stubs/server/server.py").path, port.toString())
+            .redirectErrorStream(true).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val ready = process.inputStream.bufferedReader().readLine()
+        check(ready?.startsWith("listening") == true) { "stub server did not start: $ready" }
+        System.setProperty("kpop.server", "http://127.0.0.1:$port/")
+    }
+}
+
+/** Runs the main looper (advancing its clock) until the condition holds. */
+fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+}
+
+/** Fills Room from the bundled assets through IntroRepository, as the first-run sync does. */
+fun fillCatalogue() = runBlocking {
+    val context = RuntimeEnvironment.getApplication()
+    val repository = IntroRepository()
+    val chunks = (500..9000 step 500).map { async { repository.songJson(context, it) } }
+    listOf(
+        async { repository.artistJson(context) },
+        async { repository.soundtrackJson(context) },
+        async { repository.linkedJson(context) }
+    ).awaitAll()
+    chunks.awaitAll()
+}
+
+/** KpopDatabase keeps one instance per process; each test gets a new one on its own files. */
+fun resetDatabase() {
+    val field = KpopDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+    (field.get(null) as KpopDatabase?)?.close()
+    field.set(null, null)
+}
