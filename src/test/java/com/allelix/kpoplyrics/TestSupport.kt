@@ -1,6 +1,15 @@
 package com.allelix.kpoplyrics
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.allelix.kpoplyrics.main.MainActivity
+import org.robolectric.Robolectric
 import com.allelix.kpoplyrics.core.database.KpopDatabase
 import com.allelix.kpoplyrics.intro.IntroRepository
 import kotlinx.coroutines.async
@@ -56,3 +65,29 @@ fun resetDatabase() {
     (field.get(null) as KpopDatabase?)?.close()
     field.set(null, null)
 }
+
+fun launchMain(intent: android.content.Intent? = null): MainActivity =
+    Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { waitFor { true } }
+
+fun MainActivity.nav(): NavController = findNavController(R.id.nav_host_fragment)
+
+/** The fragment the navigation graph shows now. */
+inline fun <reified T : Fragment> MainActivity.screen(): T {
+    waitFor { true }
+    return supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.primaryNavigationFragment as T
+}
+
+fun RecyclerView.texts(): List<String> {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+    layout(0, 0, 1080, 4000)
+    return (0 until childCount).map { row -> (getChildAt(row) as? ViewGroup)?.allTexts() ?: "" }
+}
+
+private fun ViewGroup.allTexts(): String = (0 until childCount).joinToString(" ") {
+    when (val child = getChildAt(it)) {
+        is ViewGroup -> child.allTexts()
+        is TextView -> child.text.toString()
+        else -> ""
+    }
+}.trim()
