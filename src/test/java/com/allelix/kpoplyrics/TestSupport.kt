@@ -91,3 +91,22 @@ private fun ViewGroup.allTexts(): String = (0 until childCount).joinToString(" "
         else -> ""
     }
 }.trim()
+
+/** Taps row [position] of a list, as a person would. */
+fun RecyclerView.tap(position: Int) {
+    texts()
+    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    waitFor { true }
+}
+
+/** Base of the tests that talk to stubs/server: each test has a new database and preferences. */
+abstract class AppTest {
+    companion object {
+        @JvmStatic
+        @org.junit.BeforeClass
+        fun server() = StubServer.start()
+    }
+
+    @org.junit.After
+    fun closeDatabase() = resetDatabase()
+}
