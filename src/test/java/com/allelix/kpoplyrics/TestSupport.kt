@@ -39,11 +39,11 @@ object StubServer {
 /** Runs the main looper (advancing its clock) until the condition holds. */
 fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
-    while (!condition()) {
+    do {
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(10)
-    }
+    } while (!condition())
 }
 
 /** Fills Room from the bundled assets through IntroRepository, as the first-run sync does. */
@@ -73,9 +73,12 @@ fun MainActivity.nav(): NavController = findNavController(R.id.nav_host_fragment
 
 /** The fragment the navigation graph shows now. */
 inline fun <reified T : Fragment> MainActivity.screen(): T {
-    waitFor { true }
-    return supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.primaryNavigationFragment as T
+    var shown: T? = null
+    waitFor(5_000) {
+        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        (host.childFragmentManager.primaryNavigationFragment as? T)?.takeIf { it.isResumed }.also { shown = it } != null
+    }
+    return shown!!
 }
 
 fun RecyclerView.texts(): List<String> {
@@ -110,3 +113,5 @@ abstract class AppTest {
     @org.junit.After
     fun closeDatabase() = resetDatabase()
 }
+
+fun <V : View> Fragment.find(id: Int): V = requireView().findViewById(id)

@@ -1,0 +1,61 @@
+package com.allelix.kpoplyrics
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.allelix.kpoplyrics.core.data.response.UserAccount
+import com.allelix.kpoplyrics.core.preference.AppPreferences
+import com.allelix.kpoplyrics.menu.search.SearchFragment
+import com.allelix.kpoplyrics.screen.artist.ArtistFragment
+import com.allelix.kpoplyrics.screen.artist.detail.ArtistDetailFragment
+import com.allelix.kpoplyrics.screen.chat.ChatFragment
+import com.google.android.gms.ads.AdView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 6 and 7: an artist's songs, favourite, banner ad, and the artist's chat room. */
+@RunWith(RobolectricTestRunner::class)
+class ArtistTest : AppTest() {
+
+    @Test
+    fun artistDetailListsSongsTogglesFavouriteAndOpensTheChat() {
+        fillCatalogue()
+        AppPreferences.saveLogin(UserAccount(uid = "u-hana", username = "hana", verify = true))
+        val main = launchMain()
+        main.nav().navigate(R.id.searchFragment)
+        main.screen<SearchFragment>()
+        waitFor { ArtistFragment.artistAdapter.itemCount == 4 }
+        // Artists are sorted by name: Haneul Bae, PRISM9, STARLIT, Yoon Dari.
+        main.screen<SearchFragment>().childFragmentManager.fragments.filterIsInstance<ArtistFragment>().single()
+            .find<RecyclerView>(R.id.recycleViewArtist).tap(1)
+        val detail = main.screen<ArtistDetailFragment>()
+        assertEquals("Artist", main.binding.appBar.toolbarTitle.text)
+        waitFor { ArtistDetailFragment.adapter.itemCount == 5 }
+        assertEquals("Ad", ((detail.binding.adView as AdView).getChildAt(0) as android.widget.TextView).text)
+
+        detail.binding.btnFavorite.performClick()
+        waitFor { detail.artist?.favorite == 1 }
+        assertEquals(1, runBlocking { KpopApplication.database.artistDao().artist("103").favorite })
+        detail.binding.btnFavorite.performClick()
+        waitFor { detail.artist?.favorite == 0 }
+
+        shadowOf(main).clickMenuItem(R.id.action_chat)
+        val chat = main.screen<ChatFragment>()
+        chat.find<EditText>(R.id.etChat).setText("Hello room 103")
+        chat.find<View>(R.id.btnPost).performClick()
+        waitFor { ChatFragment.chatAdapter.itemCount == 1 }
+        assertEquals("hana", ChatFragment.chatAdapter.data.single().username)
+        assertEquals("", chat.find<EditText>(R.id.etChat).text.toString())
+
+        // The room keeps its messages: opening it again shows the last ones.
+        main.nav().popBackStack()
+        shadowOf(main).clickMenuItem(R.id.action_chat)
+        main.screen<ChatFragment>()
+        waitFor { ChatFragment.chatAdapter.itemCount == 1 }
+        assertEquals("Hello room 103", ChatFragment.chatAdapter.data.single().message)
+    }
+}
