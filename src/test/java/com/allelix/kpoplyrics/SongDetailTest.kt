@@ -1,0 +1,138 @@
+package com.allelix.kpoplyrics
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.database.MatrixCursor
+import android.provider.MediaStore
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import com.allelix.kpoplyrics.core.preference.AppPreferences
+import com.allelix.kpoplyrics.screen.setting.SettingFragment
+import com.allelix.kpoplyrics.screen.song.detail.SongDetailFragment
+import com.allelix.kpoplyrics.tools.file.FilePickerActivity
+import com.allelix.kpoplyrics.tools.language.LanguageDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+/** Jobs 8, 9 and 10: song detail, the file picker and the text size setting. */
+@RunWith(RobolectricTestRunner::class)
+class SongDetailTest : AppTest() {
+
+    private fun openSong(id: Int): Pair<com.allelix.kpoplyrics.main.MainActivity, SongDetailFragment> {
+        val main = launchMain()
+        main.nav().navigate(R.id.songDetailFragment, bundleOf("id" to id))
+        val song = main.screen<SongDetailFragment>()
+        waitFor { song.binding.tvContent.text.isNotEmpty() }
+        return main to song
+    }
+
+    private fun favorite(id: Int) = runBlocking { KpopApplication.database.songDao().detailLr(id).favorite }
+
+    @Test
+    fun tabsFavouriteTextSizeAndTranslation() {
+        fillCatalogue()
+        AppPreferences.textSize = 20f
+        val (main, song) = openSong(500)
+        val content = song.binding.tvContent
+        assertEquals("별빛 아래 걸어가\n너의 이름 불러", content.text.toString())
+        assertEquals(20f, content.textSize)
+        song.binding.tabLr.getTabAt(1)!!.select()
+        assertEquals("byeolbit arae georeoga\nneoui ireum bulleo", content.text.toString())
+        song.binding.tabLr.getTabAt(2)!!.select()
+        assertEquals("Walking under the starlight\nI call out your name", content.text.toString())
+
+        song.binding.itemControll.btnFavorite.performClick()
+        waitFor { favorite(500) == 1 }
+        song.binding.itemControll.btnFavorite.performClick()
+        waitFor { favorite(500) == 0 }
+
+        song.binding.itemControll.btnTranslate.performClick()
+        val dialog = song.childFragmentManager.findFragmentByTag("language") as LanguageDialog
+        waitFor { LanguageDialog.languageAdapter.itemCount == 3 }
+        dialog.binding.recyclerLanguage.tap(2)
+        waitFor { content.text.startsWith("[ja]") }
+        assertEquals("[ja] 별빛 아래 걸어가\n너의 이름 불러", content.text.toString())
+        assertEquals(2, song.binding.tabLr.selectedTabPosition)
+
+        song.binding.itemControll.btnSetting.performClick()
+        assertEquals(R.id.settingFragment, main.nav().currentDestination!!.id)
+    }
+
+    @Test
+    fun settingKeepsTheTextSizeAtLeast14() {
+        val main = launchMain()
+        main.nav().navigate(R.id.settingFragment)
+        val setting = main.screen<SettingFragment>()
+        val bar = setting.find<SeekBar>(R.id.sbTextSize)
+        assertEquals(14, bar.progress)
+        val listener = shadowOf(bar).onSeekBarChangeListener
+        bar.progress = 10
+        listener.onStopTrackingTouch(bar)
+        assertEquals(14f, AppPreferences.textSize)
+        assertEquals(14, bar.progress)
+        bar.progress = 22
+        listener.onStopTrackingTouch(bar)
+        assertEquals(22f, AppPreferences.textSize)
+        assertEquals(22f, setting.find<TextView>(R.id.tvExample).textSize)
+    }
+
+    @Test
+    fun pickedFileBecomesTheSongsMusicAndPlays() {
+        fillCatalogue()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val music = File.createTempFile("paper-comet", ".mp3")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.path), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val (main, song) = openSong(500)
+
+        // With no music yet, play opens the picker.
+        song.binding.itemControll.btnPlay.performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(FilePickerActivity::class.java.name, request.intent.component!!.className)
+
+        val audio = MatrixCursor(arrayOf(MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA))
+        audio.addRow(arrayOf("paper-comet.mp3", music.path))
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+            .setCursor(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audio)
+        val picker = Robolectric.buildActivity(FilePickerActivity::class.java, request.intent).setup().get()
+        waitFor { picker.binding.rvFile.adapter!!.itemCount == 1 }
+        assertEquals("audio", picker.binding.btnType.text)
+        picker.binding.rvFile.tap(0)
+        assertTrue(picker.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals(music.path, shadowOf(picker).resultIntent.getStringExtra("path"))
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        waitFor { runBlocking { KpopApplication.database.songDao().detailLr(500).music } == music.path }
+        waitFor { true }
+        song.binding.itemControll.btnPlay.performClick()
+        assertTrue(SongDetailFragment.mediaPlayer!!.isPlaying)
+        song.binding.itemControll.btnPlay.performClick()
+        assertTrue(!SongDetailFragment.mediaPlayer!!.isPlaying)
+    }
+
+    @Test
+    fun filePickerSwitchesToVideo() {
+        val video = MatrixCursor(arrayOf(MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA))
+        video.addRow(arrayOf("stage.mp4", "/sdcard/stage.mp4"))
+        shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+            .setCursor(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video)
+        val picker = Robolectric.buildActivity(FilePickerActivity::class.java, Intent()).setup().get()
+        waitFor { picker.binding.btnType.text == "audio" }
+        picker.binding.btnType.performClick()
+        waitFor { picker.binding.btnType.text == "video" && picker.binding.rvFile.adapter!!.itemCount == 1 }
+        assertEquals(listOf("stage.mp4"), picker.binding.rvFile.texts())
+    }
+}
