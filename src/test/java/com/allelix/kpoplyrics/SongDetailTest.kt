@@ -3,7 +3,6 @@ package com.allelix.kpoplyrics
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.database.MatrixCursor
 import android.provider.MediaStore
 import android.widget.SeekBar
 import android.widget.TextView
@@ -26,6 +25,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+
+/** Adds a file to the device's media store and gives back the path the store keeps for it. */
+fun addMedia(collection: android.net.Uri, name: String): String {
+    val resolver = RuntimeEnvironment.getApplication().contentResolver
+    val item = resolver.insert(collection, android.content.ContentValues().apply { put(MediaStore.MediaColumns.DISPLAY_NAME, name) })!!
+    return resolver.query(item, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
+}
 
 /** Jobs 8, 9 and 10: song detail, the file picker and the text size setting. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +66,7 @@ class SongDetailTest : AppTest() {
         waitFor { favorite(500) == 0 }
 
         song.binding.itemControll.btnTranslate.performClick()
+        waitFor { song.childFragmentManager.findFragmentByTag("language") != null }
         val dialog = song.childFragmentManager.findFragmentByTag("language") as LanguageDialog
         waitFor { LanguageDialog.languageAdapter.itemCount == 3 }
         dialog.binding.recyclerLanguage.tap(2)
@@ -93,7 +100,9 @@ class SongDetailTest : AppTest() {
     fun pickedFileBecomesTheSongsMusicAndPlays() {
         fillCatalogue()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val music = File.createTempFile("paper-comet", ".mp3")
+        val music = File(addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "paper-comet.mp3"))
+        music.parentFile!!.mkdirs()
+        music.writeBytes(ByteArray(16))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.path), ShadowMediaPlayer.MediaInfo(3000, 0))
         val (main, song) = openSong(500)
 
@@ -102,13 +111,9 @@ class SongDetailTest : AppTest() {
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(FilePickerActivity::class.java.name, request.intent.component!!.className)
 
-        val audio = MatrixCursor(arrayOf(MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA))
-        audio.addRow(arrayOf("paper-comet.mp3", music.path))
-        shadowOf(RuntimeEnvironment.getApplication().contentResolver)
-            .setCursor(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audio)
         val picker = Robolectric.buildActivity(FilePickerActivity::class.java, request.intent).setup().get()
         waitFor { picker.binding.rvFile.adapter!!.itemCount == 1 }
-        assertEquals("audio", picker.binding.btnType.text)
+        assertEquals("audio", picker.binding.btnType.text.toString())
         picker.binding.rvFile.tap(0)
         assertTrue(picker.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
@@ -125,14 +130,11 @@ class SongDetailTest : AppTest() {
 
     @Test
     fun filePickerSwitchesToVideo() {
-        val video = MatrixCursor(arrayOf(MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA))
-        video.addRow(arrayOf("stage.mp4", "/sdcard/stage.mp4"))
-        shadowOf(RuntimeEnvironment.getApplication().contentResolver)
-            .setCursor(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video)
+        addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "stage.mp4")
         val picker = Robolectric.buildActivity(FilePickerActivity::class.java, Intent()).setup().get()
-        waitFor { picker.binding.btnType.text == "audio" }
+        waitFor { picker.binding.btnType.text.toString() == "audio" }
         picker.binding.btnType.performClick()
-        waitFor { picker.binding.btnType.text == "video" && picker.binding.rvFile.adapter!!.itemCount == 1 }
+        waitFor { picker.binding.btnType.text.toString() == "video" && picker.binding.rvFile.adapter!!.itemCount == 1 }
         assertEquals(listOf("stage.mp4"), picker.binding.rvFile.texts())
     }
 }

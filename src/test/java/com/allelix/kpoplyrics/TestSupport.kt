@@ -114,4 +114,4 @@ abstract class AppTest {
     fun closeDatabase() = resetDatabase()
 }
 
-fun <V : View> Fragment.find(id: Int): V = requireView().findViewById(id)
+fun <V : View> Fragment.find(id: Int): V = requireView().findViewById<V>(id)!!
