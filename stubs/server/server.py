@@ -86,7 +86,7 @@ def post_create(p, uid):
     pid = max([x["id"] for x in DB["posts"]], default=0) + 1
     post = {"id": pid, "uid": me["uid"], "artist": p.get("artist", ""), "title": p.get("title", ""),
             "language": p.get("language", ""), "content": p.get("content", ""), "username": me["username"],
-            "image": me["image"], "code": str(pid), "type": 0}
+            "image": me["image"] or "", "code": str(pid), "type": 0}
     DB["posts"].append(post)
     return post
 

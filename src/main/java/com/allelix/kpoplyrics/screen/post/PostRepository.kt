@@ -46,7 +46,7 @@ class PostRepository : BaseRepository() {
     }
 
     suspend fun postList() = withContext(Dispatchers.IO) {
-        db.select()
+        db.saved()
     }
 
     /**
@@ -55,13 +55,13 @@ class PostRepository : BaseRepository() {
      */
     suspend fun favoriteStatus(id: Int): Boolean {
         val favorite = withContext(Dispatchers.IO) {
-            db.post(id)
+            db.postById(id)
         }
         return favorite.isNotEmpty()
     }
 
     suspend fun deletePostFromDb(id: Int) = withContext(Dispatchers.IO) {
-        db.delete()
+        db.deleteById(id)
     }
 
     suspend fun updatePost(post: Post): State<Post> {

@@ -39,4 +39,10 @@ interface PostDao {
     @SkipQueryVerification
     @Query("SELECT code FROM Post " +
             "WHERE type = 0") suspend fun select(): List<Post>
+
+    @Query("SELECT * FROM Post WHERE id = :id") suspend fun postById(id: Int): List<Post>
+
+    @Query("DELETE FROM Post WHERE id = :id") suspend fun deleteById(id: Int)
+
+    @Query("SELECT * FROM Post WHERE type = :type ORDER BY id DESC") suspend fun saved(type: Int = 0): List<Post>
 }
