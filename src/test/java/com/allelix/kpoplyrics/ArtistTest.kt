@@ -53,6 +53,7 @@ class ArtistTest : AppTest() {
 
         // The room keeps its messages: opening it again shows the last ones.
         main.nav().popBackStack()
+        main.screen<ArtistDetailFragment>()
         shadowOf(main).clickMenuItem(R.id.action_chat)
         main.screen<ChatFragment>()
         waitFor { ChatFragment.chatAdapter.itemCount == 1 }

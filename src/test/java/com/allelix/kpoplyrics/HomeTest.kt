@@ -34,6 +34,7 @@ class HomeTest : AppTest() {
 
     @Test
     fun gridEntriesOpenTheirScreens() {
+        fillCatalogue()
         val main = launchMain()
         val grid = main.screen<HomeFragment>().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewGrid)
         val expected = mapOf(0 to R.id.soundtrackFragment, 1 to R.id.favoriteFragment, 2 to R.id.updateFragment, 3 to R.id.requestFragment)

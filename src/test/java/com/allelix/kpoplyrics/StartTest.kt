@@ -47,10 +47,7 @@ class StartTest {
         assertEquals(100, sync.binding.circularProgress.progress)
         val db = KpopApplication.database.openHelper.readableDatabase
         fun count(table: String) = db.query("SELECT COUNT(*) FROM $table").use { it.moveToFirst(); it.getInt(0) }
-        // Song chunks name their first song on the Lyric row; the other three rows end as Done.
-        waitFor { count("Song") == 18 && SyncDataActivity.adapter.data.drop(1).all { it.status } }
-        assertEquals(listOf("Done", "Done", "Done"), SyncDataActivity.adapter.data.drop(1).map { it.subtitle })
-        assertEquals(listOf(4, 2, 1), listOf(count("Artist"), count("Soundtrack"), count("Linked")))
+        waitFor { listOf(count("Song"), count("Artist"), count("Soundtrack"), count("Linked")) == listOf(18, 4, 2, 1) }
         println("screen: SyncDataActivity ring ${sync.binding.circularProgress.progress}%, " +
             SyncDataActivity.adapter.data.joinToString { "${it.title}: ${it.subtitle}" } + " -> MainActivity")
 

@@ -74,10 +74,12 @@ fun MainActivity.nav(): NavController = findNavController(R.id.nav_host_fragment
 /** The fragment the navigation graph shows now. */
 inline fun <reified T : Fragment> MainActivity.screen(): T {
     var shown: T? = null
-    waitFor(5_000) {
-        val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        (host.childFragmentManager.primaryNavigationFragment as? T)?.takeIf { it.isResumed }.also { shown = it } != null
-    }
+    val host = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+    runCatching {
+        waitFor(5_000) {
+            (host.childFragmentManager.primaryNavigationFragment as? T)?.takeIf { it.isResumed }.also { shown = it } != null
+        }
+    }.onFailure { error("${T::class.simpleName} not shown: ${host.childFragmentManager.primaryNavigationFragment}") }
     return shown!!
 }
 
