@@ -37,7 +37,13 @@ class HomeTest : AppTest() {
         fillCatalogue()
         val main = launchMain()
         val grid = main.screen<HomeFragment>().requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerViewGrid)
-        val expected = mapOf(0 to R.id.soundtrackFragment, 1 to R.id.favoriteFragment, 2 to R.id.updateFragment, 3 to R.id.requestFragment)
+        // My post and create post need a login: without one they lead to the auth screen.
+        grid.tap(5)
+        waitFor { main.nav().currentDestination!!.id == R.id.authFragment }
+        main.nav().popBackStack(R.id.homeFragment, false)
+        AppPreferences.saveLogin(com.allelix.kpoplyrics.core.data.response.UserAccount(uid = "u-hana", username = "hana"))
+        val expected = mapOf(0 to R.id.soundtrackFragment, 1 to R.id.favoriteFragment, 2 to R.id.updateFragment,
+            3 to R.id.requestFragment, 4 to R.id.postMineFragment, 5 to R.id.postCreateFragment)
         expected.forEach { (position, destination) ->
             grid.tap(position)
             assertEquals(destination, main.nav().currentDestination!!.id)

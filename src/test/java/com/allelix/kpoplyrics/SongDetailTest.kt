@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.allelix.kpoplyrics.core.preference.AppPreferences
+import com.allelix.kpoplyrics.dialog.TwoSideFragment
 import com.allelix.kpoplyrics.screen.setting.SettingFragment
 import com.allelix.kpoplyrics.screen.song.detail.SongDetailFragment
 import com.allelix.kpoplyrics.tools.file.FilePickerActivity
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -59,6 +61,17 @@ class SongDetailTest : AppTest() {
         assertEquals("byeolbit arae georeoga\nneoui ireum bulleo", content.text.toString())
         song.binding.tabLr.getTabAt(2)!!.select()
         assertEquals("Walking under the starlight\nI call out your name", content.text.toString())
+
+        // The side-by-side tab is a dialog; closing it goes back to the original text.
+        song.binding.tabLr.getTabAt(3)!!.select()
+        val twoSide = ShadowDialog.getLatestDialog() as TwoSideFragment
+        assertEquals("byeolbit arae georeoga\nneoui ireum bulleo", twoSide.binding.tvRoman.text.toString())
+        twoSide.binding.cbRoman.isChecked = false
+        assertEquals(android.view.View.GONE, twoSide.binding.tvRoman.visibility)
+        twoSide.binding.cbRoman.isChecked = true
+        twoSide.dismiss()
+        waitFor { song.binding.tabLr.selectedTabPosition == 0 }
+        assertEquals("별빛 아래 걸어가\n너의 이름 불러", content.text.toString())
 
         song.binding.itemControll.btnFavorite.performClick()
         waitFor { favorite(500) == 1 }
