@@ -33,6 +33,11 @@ class AccountTest : AppTest() {
 
     private fun menu(account: AccountFragment, row: Int) = account.find<RecyclerView>(R.id.menuRv).tap(row)
 
+    /** A new account on the backend, logged in as the auth screen would. */
+    private fun loginAs(name: String) = AppPreferences.saveLogin((runBlocking {
+        UserRepository().login(UserAccount(uid = "u-$name-${System.nanoTime()}", username = name))
+    } as State.Success).data)
+
     @Test
     fun accountNeedsLoginThenShowsTheProfileAndLogsOut() {
         val main = launchMain()
@@ -57,8 +62,7 @@ class AccountTest : AppTest() {
 
     @Test
     fun editProfileSavesTheNewName() {
-        val uid = "u-edit-${System.nanoTime()}"
-        AppPreferences.saveLogin((runBlocking { UserRepository().login(UserAccount(uid = uid, username = "before")) } as State.Success).data)
+        loginAs("before")
         val main = launchMain()
         main.nav().navigate(R.id.accountFragment)
         menu(main.screen(), 0)
@@ -80,8 +84,7 @@ class AccountTest : AppTest() {
 
     @Test
     fun myPostsCreateEditDelete() {
-        val uid = "u-posts-${System.nanoTime()}"
-        AppPreferences.saveLogin((runBlocking { UserRepository().login(UserAccount(uid = uid, username = "writer")) } as State.Success).data)
+        loginAs("writer")
         val main = launchMain()
         main.nav().navigate(R.id.accountFragment)
         menu(main.screen(), 1)

@@ -52,7 +52,7 @@ class UpdateTest : AppTest() {
         assertEquals(R.id.songDetailFragment, main.nav().currentDestination!!.id)
         assertEquals(9006, main.screen<SongDetailFragment>().requireArguments().getInt("id"))
         // The review flow has no Play Store here and ends in its failure toast.
-        waitFor { ShadowToast.shownToastCount() > 1 }
+        waitFor { ShadowToast.getTextOfLatestToast().contains("Play Store") }
     }
 
     @Test
