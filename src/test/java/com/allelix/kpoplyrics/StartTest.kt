@@ -5,10 +5,8 @@ import com.allelix.kpoplyrics.intro.splash.SplashScreenActivity
 import com.allelix.kpoplyrics.intro.sync.SyncDataActivity
 import com.allelix.kpoplyrics.main.MainActivity
 import com.allelix.kpoplyrics.menu.home.HomeFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,15 +15,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Job 1, and the README's start: splash, first-run sync, then the home screen. */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun server() = StubServer.start()
-    }
-
-    @After
-    fun tearDown() = resetDatabase()
+class StartTest : AppTest() {
 
     private fun startSplash(intent: Intent? = null): Intent {
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup().get()
