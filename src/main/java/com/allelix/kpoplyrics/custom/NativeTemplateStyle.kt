@@ -6,8 +6,6 @@ import android.graphics.drawable.ColorDrawable
 class NativeTemplateStyle(val mainBackgroundColor: ColorDrawable?) {
 
     class Builder {
-        private var mainBackgroundColor: ColorDrawable? = null
-
-        fun build() = NativeTemplateStyle(mainBackgroundColor)
+        fun build() = NativeTemplateStyle(null)
     }
 }
