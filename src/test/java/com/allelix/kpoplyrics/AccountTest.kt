@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allelix.kpoplyrics.core.data.response.UserAccount
 import com.allelix.kpoplyrics.core.network.State
 import com.allelix.kpoplyrics.core.preference.AppPreferences
+import com.allelix.kpoplyrics.main.MainActivity
 import com.allelix.kpoplyrics.menu.account.AccountFragment
 import com.allelix.kpoplyrics.menu.account.edit.ProfileEditFragment
 import com.allelix.kpoplyrics.screen.auth.AuthFragment
@@ -23,6 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -85,7 +87,8 @@ class AccountTest : AppTest() {
     @Test
     fun myPostsCreateEditDelete() {
         loginAs("writer")
-        val main = launchMain()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var main = controller.get()
         main.nav().navigate(R.id.accountFragment)
         menu(main.screen(), 1)
         main.screen<PostMineFragment>().find<View>(R.id.btnAdd).performClick()
@@ -110,7 +113,12 @@ class AccountTest : AppTest() {
         edit.find<View>(R.id.btnPost).performClick()
         assertEquals("input form correctly", ShadowToast.getTextOfLatestToast())
         edit.find<EditText>(R.id.etTitle).setText("Sea Glass (Live)")
-        edit.find<View>(R.id.btnPost).performClick()
+        // A recreated screen keeps the edit instead of showing the loaded post over it.
+        main = controller.recreate().get()
+        val edited = main.screen<PostEditFragment>()
+        waitFor { true }
+        assertEquals("Sea Glass (Live)", edited.find<EditText>(R.id.etTitle).text.toString())
+        edited.find<View>(R.id.btnPost).performClick()
 
         val mine = main.screen<PostMineFragment>()
         waitFor { PostMineFragment.adapter.itemCount == 1 && mine.find<RecyclerView>(R.id.recycleView).texts() == listOf("Sea Glass (Live) Gaon Lee") }

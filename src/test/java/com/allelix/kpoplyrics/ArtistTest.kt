@@ -4,7 +4,10 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.allelix.kpoplyrics.core.data.response.UserAccount
+import com.allelix.kpoplyrics.core.data.model.ChatModel
 import com.allelix.kpoplyrics.core.preference.AppPreferences
+import com.allelix.kpoplyrics.main.MainActivity
+import com.google.firebase.database.FirebaseDatabase
 import com.allelix.kpoplyrics.menu.search.SearchFragment
 import com.allelix.kpoplyrics.screen.artist.ArtistFragment
 import com.allelix.kpoplyrics.screen.artist.detail.ArtistDetailFragment
@@ -14,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -25,7 +29,8 @@ class ArtistTest : AppTest() {
     fun artistDetailListsSongsTogglesFavouriteAndOpensTheChat() {
         fillCatalogue()
         AppPreferences.saveLogin(UserAccount(uid = "u-hana", username = "hana", verify = true))
-        val main = launchMain()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var main = controller.get()
         main.nav().navigate(R.id.searchFragment)
         main.screen<SearchFragment>()
         waitFor { ArtistFragment.artistAdapter.itemCount == 4 }
@@ -34,7 +39,7 @@ class ArtistTest : AppTest() {
             .find<RecyclerView>(R.id.recycleViewArtist).tap(1)
         val detail = main.screen<ArtistDetailFragment>()
         assertEquals("Artist", main.binding.appBar.toolbarTitle.text)
-        waitFor { ArtistDetailFragment.adapter.itemCount == 5 }
+        waitFor { detail.adapter.itemCount == 5 }
         assertEquals("Ad", ((detail.binding.adView as AdView).getChildAt(0) as android.widget.TextView).text)
 
         detail.binding.btnFavorite.performClick()
@@ -51,12 +56,24 @@ class ArtistTest : AppTest() {
         assertEquals("hana", ChatFragment.chatAdapter.data.single().username)
         assertEquals("", chat.find<EditText>(R.id.etChat).text.toString())
 
-        // The room keeps its messages: opening it again shows the last ones.
+        // A recreated chat screen shows each message once.
+        main = controller.recreate().get()
+        main.screen<ChatFragment>()
+        waitFor { true }
+        assertEquals(1, ChatFragment.chatAdapter.itemCount)
+
+        // Once the chat is left, its view model hears no more of the room.
+        val left = ChatFragment.viewModel
         main.nav().popBackStack()
         main.screen<ArtistDetailFragment>()
+        FirebaseDatabase.getInstance().getReference("chat").child("103").push().setValue(ChatModel("u-jun", "jun", "Hi", 1L))
+        waitFor { true }
+        assertEquals(1, left.chat.size)
+
+        // The room keeps its messages: opening it again shows the last ones.
         shadowOf(main).clickMenuItem(R.id.action_chat)
         main.screen<ChatFragment>()
-        waitFor { ChatFragment.chatAdapter.itemCount == 1 }
-        assertEquals("Hello room 103", ChatFragment.chatAdapter.data.single().message)
+        waitFor { ChatFragment.chatAdapter.itemCount == 2 }
+        assertEquals("Hello room 103", ChatFragment.chatAdapter.data.first().message)
     }
 }

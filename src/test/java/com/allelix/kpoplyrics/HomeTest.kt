@@ -18,11 +18,10 @@ class HomeTest : AppTest() {
     @Test
     fun homeListsTheLatestPostsAndTheSwitchTurnsThemIntoAnAd() {
         val main = launchMain()
-        main.screen<HomeFragment>()
-        waitFor { HomeFragment.homePostAdapter.itemCount > 0 }
-        assertTrue(HomeFragment.homePostAdapter.data.any { it.title == "Rain Letter" })
-
         val home = main.screen<HomeFragment>()
+        waitFor { home.homePostAdapter.itemCount > 0 }
+        assertTrue(home.homePostAdapter.data.any { it.title == "Rain Letter" })
+
         home.requireView().findViewById<View>(R.id.swLatest).performClick()
         waitFor { true }
         assertEquals(false, AppPreferences.showLatest)

@@ -35,7 +35,7 @@ class PostTest : AppTest() {
 
         detail.binding.imgProfile.performClick()
         val profile = main.screen<ProfileFragment>()
-        waitFor { profile.binding.tvUsername.text.toString() == "jun" && ProfileFragment.adapter.itemCount == 1 }
+        waitFor { profile.binding.tvUsername.text.toString() == "jun" && profile.adapter.itemCount == 1 }
         assertEquals(listOf("Glass Garden PRISM9 English"), profile.binding.recyclerViewPost.texts())
 
         profile.binding.imgProfile.performClick()
@@ -43,6 +43,16 @@ class PostTest : AppTest() {
         assertEquals(R.id.imageFragment, main.nav().currentDestination!!.id)
         main.nav().popBackStack()
         main.screen<ProfileFragment>().binding.recyclerViewPost.tap(0)
-        assertEquals(2, main.screen<PostDetailFragment>().requireArguments().getInt("id"))
+        val shown = main.screen<PostDetailFragment>()
+        assertEquals(2, shown.requireArguments().getInt("id"))
+        waitFor { shown.binding.tvTitle.text.toString() == "Glass Garden" }
+
+        // A post that never loads saves nothing, not the one shown before.
+        main.nav().navigate(R.id.postDetailFragment, bundleOf("id" to 99))
+        val missing = main.screen<PostDetailFragment>()
+        waitFor { missing.binding.contentTv.text.isNotEmpty() && missing.binding.btnFavorite.tag == false }
+        missing.binding.btnFavorite.performClick()
+        waitFor { true }
+        assertEquals(0, saved(2))
     }
 }

@@ -64,7 +64,7 @@ class RulesTest : AppTest() {
         assertEquals("a:br:b", StringUtils.replaceTranslate("a\nb"))
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         Locale.setDefault(Locale.US)
-        assertEquals("01 jan 24:00", AppUtil.formattedDate(0))
+        assertEquals("01 jan 00:00", AppUtil.formattedDate(0))
         assertEquals("14 nov 22:13", AppUtil.formattedDate(1_700_000_000))
     }
 

@@ -24,13 +24,10 @@ class SearchTest : AppTest() {
         val main = launchMain()
         main.nav().navigate(R.id.searchFragment)
         val search = main.screen<SearchFragment>()
-        waitFor { ArtistFragment.artistAdapter.itemCount == 4 && SongFragment.adapter.itemCount == 18 }
-        assertEquals(listOf("ARTIST", "LYRIC", "POST", "PEOPLE"), (0..3).map { SearchFragment.viewPagerAdapter.getPageTitle(it) })
-
-        // The field's first value (empty) is skipped after a one-second debounce.
-        Thread.sleep(1100)
+        // A query typed as soon as the screen opens is searched; only the lyric list, not resumed, stays whole.
         search.find<EditText>(R.id.etSearch).setText("PRISM")
-        waitFor { ArtistFragment.artistAdapter.itemCount == 1 }
+        waitFor { ArtistFragment.artistAdapter.itemCount == 1 && SongFragment.adapter.itemCount == 18 }
+        assertEquals(listOf("ARTIST", "LYRIC", "POST", "PEOPLE"), (0..3).map { SearchFragment.viewPagerAdapter.getPageTitle(it) })
         assertEquals("PRISM9", ArtistAdapter.data.single().name)
 
         val pager = search.find<ViewPager>(R.id.viewPager)
@@ -40,12 +37,13 @@ class SearchTest : AppTest() {
         assertTrue(SongFragment.adapter.data.single().title!!.endsWith(" - Rooftop Radio"))
 
         pager.currentItem = 2
-        waitFor { PostFragment.postAdapter.itemCount >= 3 }
+        val posts = search.childFragmentManager.fragments.filterIsInstance<PostFragment>().single()
+        waitFor { posts.postAdapter.itemCount >= 3 }
         search.find<EditText>(R.id.etSearch).setText("glass")
-        waitFor { PostFragment.postAdapter.itemCount == 1 }
+        waitFor { posts.postAdapter.itemCount == 1 }
 
         pager.currentItem = 3
         search.find<EditText>(R.id.etSearch).setText("jun")
-        waitFor { UserFragment.adapter.itemCount == 1 }
+        waitFor { search.childFragmentManager.fragments.filterIsInstance<UserFragment>().single().adapter.itemCount == 1 }
     }
 }

@@ -81,7 +81,7 @@ class SongDetailTest : AppTest() {
         song.binding.itemControll.btnTranslate.performClick()
         waitFor { song.childFragmentManager.findFragmentByTag("language") != null }
         val dialog = song.childFragmentManager.findFragmentByTag("language") as LanguageDialog
-        waitFor { LanguageDialog.languageAdapter.itemCount == 3 }
+        waitFor { dialog.languageAdapter.itemCount == 3 }
         dialog.binding.recyclerLanguage.tap(2)
         waitFor { content.text.startsWith("[ja]") }
         assertEquals("[ja] 별빛 아래 걸어가\n너의 이름 불러", content.text.toString())
@@ -132,13 +132,21 @@ class SongDetailTest : AppTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(music.path, shadowOf(picker).resultIntent.getStringExtra("path"))
 
+        val first = SongDetailFragment.mediaPlayer!!
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         waitFor { runBlocking { KpopApplication.database.songDao().detailLr(500).music } == music.path }
         waitFor { true }
+        // The picked file gets a new player; the one it replaces is released.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
         song.binding.itemControll.btnPlay.performClick()
-        assertTrue(SongDetailFragment.mediaPlayer!!.isPlaying)
+        val player = SongDetailFragment.mediaPlayer!!
+        assertTrue(player.isPlaying)
         song.binding.itemControll.btnPlay.performClick()
-        assertTrue(!SongDetailFragment.mediaPlayer!!.isPlaying)
+        assertTrue(!player.isPlaying)
+        // Pausing ends the seek bar's poller, and leaving the screen releases the player.
+        waitFor(3_000) { Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className.startsWith(SongDetailFragment::class.java.name) } } }
+        main.nav().popBackStack()
+        waitFor { shadowOf(player).state == ShadowMediaPlayer.State.END }
     }
 
     @Test

@@ -37,8 +37,8 @@ class SoundtrackTest : AppTest() {
         assertEquals(View.GONE, list.find<View>(R.id.tvWarning).visibility)
 
         rows.tap(0)
-        main.screen<SoundTrackDetailFragment>()
-        waitFor { SoundTrackDetailFragment.trackAdapter.itemCount == 3 }
+        val detail = main.screen<SoundTrackDetailFragment>()
+        waitFor { detail.trackAdapter.itemCount == 3 }
         main.screen<SoundTrackDetailFragment>().binding.recycleViewArtist.tap(0)
         assertEquals(7500, main.screen<SongDetailFragment>().requireArguments().getInt("id"))
     }

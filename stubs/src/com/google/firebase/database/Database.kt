@@ -1,6 +1,7 @@
 // Stand-in for Firebase Realtime Database (com.google.firebase.database), which is not served here: an
 // in-process store. Values are kept as JSON, children in the order they were pushed, and each listener
-// is told, on the main thread, of the existing (last n) children and of every child added later.
+// is told, on the main thread, of the existing (last n) children and of every child added later,
+// until it is removed.
 package com.google.firebase.database
 
 import android.os.Handler
@@ -59,6 +60,10 @@ open class Query internal constructor(internal val database: FirebaseDatabase, i
             }
         }
         return listener
+    }
+
+    fun removeEventListener(listener: ChildEventListener) {
+        synchronized(database) { database.listeners[path]?.remove(listener) }
     }
 }
 

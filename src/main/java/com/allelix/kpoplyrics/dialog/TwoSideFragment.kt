@@ -36,9 +36,9 @@ class TwoSideFragment(context: Context) : Dialog(context),
     }
 
     fun setData(lr: SongDetail?) {
-        binding.tvOriginal.text = StringUtils.fromHtml(lr?.original.toString())
-        binding.tvTranslate.text = StringUtils.fromHtml(lr?.translate.toString())
-        binding.tvRoman.text = StringUtils.fromHtml(lr?.roman.toString())
+        binding.tvOriginal.text = StringUtils.fromHtml(lr?.original.orEmpty())
+        binding.tvTranslate.text = StringUtils.fromHtml(lr?.translate.orEmpty())
+        binding.tvRoman.text = StringUtils.fromHtml(lr?.roman.orEmpty())
         // Syncs the boxes with the shared flags. A changed value fires onCheckedChanged, which
         // writes the same value back and refreshes visibility.
         binding.cbRoman.isChecked = showRoman

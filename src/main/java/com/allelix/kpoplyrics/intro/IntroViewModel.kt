@@ -20,19 +20,20 @@ class IntroViewModel : ViewModel() {
     val fistTime = MutableLiveData<Boolean>()
 
     /**
-     * The imports run one after another in this coroutine. postValue keeps only the latest pending
-     * value, so the 500 ms pauses let observers see each step's result.
+     * The imports run one after another in this coroutine, which is back on the main thread after
+     * each one, so setting the value hands every step's result to the observers, even when a song
+     * chunk finishes at the same moment.
      */
     fun synchronize(context: Context): Job = viewModelScope.launch {
-        update.postValue(repository.artistJson(context))
+        update.value = repository.artistJson(context)
         delay(500)
-        update.postValue(repository.soundtrackJson(context))
+        update.value = repository.soundtrackJson(context)
         delay(500)
-        update.postValue(repository.linkedJson(context))
+        update.value = repository.linkedJson(context)
     }
 
     fun synchronizeSong(context: Context, file: Int = 500): Job = viewModelScope.launch {
-        update.postValue(repository.songJson(context, file))
+        update.value = repository.songJson(context, file)
     }
 
     /**

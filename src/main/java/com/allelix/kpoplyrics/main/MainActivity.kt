@@ -50,8 +50,8 @@ class MainActivity : AppCompatActivity(), NavController.OnDestinationChangedList
         initViewModel()
 
         // Runs after initializeUI so navController exists for deep-link navigation. Extras with an
-        // unknown or absent "type" are ignored.
-        intent?.extras?.let { handleNotification(it) }
+        // unknown or absent "type" are ignored, and a recreated activity does not handle them again.
+        if (savedInstanceState == null) intent?.extras?.let { handleNotification(it) }
 
         //enable firebase notification
         FirebaseMessaging.getInstance().isAutoInitEnabled = true
@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity(), NavController.OnDestinationChangedList
                     if (it.isSuccessful) {
                         val result = it.result
                         manager.launchReviewFlow(this, result)
-                    } else Toast.makeText(this, it.exception?.message, Toast.LENGTH_SHORT).show()
+                    }
 
                 }
                 .addOnFailureListener {
@@ -155,7 +155,8 @@ class MainActivity : AppCompatActivity(), NavController.OnDestinationChangedList
 
     private fun handleNotification(data: Bundle) {
         when (data.getString("type")) {
-            "deepLink" -> navController.navigate(Uri.parse(data.getString("data")))
+            "deepLink" -> data.getString("data")?.let { Uri.parse(it) }
+                ?.takeIf { navController.graph.hasDeepLink(it) }?.let { navController.navigate(it) }
             "dialog" -> showDialog("${data.getString("body")}")
         }
     }

@@ -13,8 +13,8 @@ object AppUtil {
         //convert seconds to milliseconds
         val cal: Calendar = Calendar.getInstance() // creates calendar
         val tz: TimeZone = cal.timeZone // get your local time zone.
-        // kk counts hours 1-24, so midnight prints as 24:00, not 00:00.
-        val sdf = SimpleDateFormat("dd MMM kk:mm", Locale.getDefault())
+        // HH counts hours 0-23, so midnight prints as 00:00.
+        val sdf = SimpleDateFormat("dd MMM HH:mm", Locale.getDefault())
         sdf.timeZone = tz // set time zone.
         // Timestamp is in seconds; Date needs milliseconds, so 1700000000 becomes 1700000000000.
         val localTime: String = sdf.format(Date(timestamp * 1000))

@@ -23,9 +23,9 @@ class SyncDataActivity : AppCompatActivity() {
     lateinit var binding: ActivitySyncDataBinding
     var file = 500
     private var totalFile = 9000
+    lateinit var adapter: UpdateAdapter
 
     companion object{
-        lateinit var adapter: UpdateAdapter
         lateinit var introViewModel: IntroViewModel
 
     }
@@ -34,9 +34,6 @@ class SyncDataActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivitySyncDataBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // Cleared before any data is synchronized, so it stays false even if the loop never
-        // reaches 100 percent.
-        AppPreferences.firstTime = false
         // Must run before initializeUI, because the update observer calls the lateinit adapter.
         setUpAdapter()
         initializeUI()
@@ -56,7 +53,8 @@ class SyncDataActivity : AppCompatActivity() {
         lifecycleScope.launch{
             // progress
             for(i in 1..18){
-                introViewModel.synchronizeSong(applicationContext, file)
+                // Waits for the chunk's import, so the bar moves only as data is stored.
+                introViewModel.synchronizeSong(applicationContext, file).join()
 
                 // Integer division truncates: the first round gives 500 * 100 / 9000 = 5.
                 var percent = (file * 100)/totalFile
@@ -79,8 +77,10 @@ class SyncDataActivity : AppCompatActivity() {
     }
 
     internal fun goToMainPage(percent : Int){
-        // Only the final round reaches 100; earlier rounds just move the bar.
+        // Only the final round reaches 100; earlier rounds just move the bar. Until then the sync
+        // runs again on the next start.
         if(percent == 100){
+            AppPreferences.firstTime = false
             startActivity(Intent(this@SyncDataActivity, MainActivity::class.java))
             finish()
         }

@@ -26,9 +26,9 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(FragmentAccountBind
      * refer to the most recently created view.
      */
     companion object {
-        lateinit var menuAdapter: MenuAdapter
         lateinit var viewmodel: AccountViewModel
     }
+    lateinit var menuAdapter: MenuAdapter
 
     /**
      * setUpAdapter must run before initializeUI, and initializeUI before the login check:

@@ -14,13 +14,11 @@ import com.allelix.kpoplyrics.menu.favorite.tab.FavoritePostFragment
 import com.allelix.kpoplyrics.utils.AppUtil
 
 class FavoriteFragment : Fragment() {
-    companion object{
-        /**
-         * Replaced every time initializeUI runs; reading it before the first view is created
-         * throws UninitializedPropertyAccessException.
-         */
-        lateinit var viewPagerAdapter: FavoriteAdapter
-    }
+    /**
+     * Replaced every time initializeUI runs; reading it before the first view is created
+     * throws UninitializedPropertyAccessException.
+     */
+    lateinit var viewPagerAdapter: FavoriteAdapter
     lateinit var binding: FragmentFavoriteBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

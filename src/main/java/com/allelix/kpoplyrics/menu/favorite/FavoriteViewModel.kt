@@ -6,17 +6,19 @@ import com.allelix.kpoplyrics.KpopApplication
 import com.allelix.kpoplyrics.core.database.KpopDatabase
 import com.allelix.kpoplyrics.core.database.select.DataSong
 import com.allelix.kpoplyrics.core.database.table.Artist
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 class FavoriteViewModel : ViewModel() {
     private val db: KpopDatabase = KpopApplication.database
     /**
-     * DAO queries run on the IO dispatcher, off the main thread.
+     * DAO queries run on the IO dispatcher, off the main thread, and stop when the ViewModel is
+     * cleared.
      */
-    private val coroutineScope = CoroutineScope(Dispatchers.IO)
+    private val coroutineScope = viewModelScope + Dispatchers.IO
     var favorite = MutableLiveData<List<DataSong>>()
     var artist = MutableLiveData<List<Artist>>()
 

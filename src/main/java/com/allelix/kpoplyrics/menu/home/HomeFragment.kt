@@ -33,14 +33,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(
 ), GridAdapterListener, PostAdapterListener, CompoundButton.OnCheckedChangeListener {
 
     companion object {
-        lateinit var homePostAdapter: HomePostAdapter
-        lateinit var mainMenuAdapter: HomeMenuAdapter
         /**
-         * These are assigned in setUpViews and observeData; reading one before then throws
-         * UninitializedPropertyAccessException, and each new fragment instance overwrites them.
+         * This is assigned in observeData; reading it before then throws
+         * UninitializedPropertyAccessException, and each new fragment instance overwrites it.
          */
         lateinit var viewModel: HomeViewModel
     }
+    lateinit var homePostAdapter: HomePostAdapter
+    lateinit var mainMenuAdapter: HomeMenuAdapter
 
     override fun setUpViews() {
         mainMenuAdapter = HomeMenuAdapter()

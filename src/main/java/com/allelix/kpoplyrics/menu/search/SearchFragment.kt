@@ -50,11 +50,12 @@ class SearchFragment : BaseFragment<FragmentSearchBinding>(FragmentSearchBinding
         viewPagerAdapter = SearchPageAdapter(childFragmentManager)
         binding.viewPager.adapter = viewPagerAdapter
         AppUtil.tabMarginLastZero(binding.tabSearch)
+        // The field's own first value is skipped before the debounce, so a query typed at once is kept.
         binding.etSearch.textChangeEvents()
+            .skip(1)
             .debounce(1, TimeUnit.SECONDS)
             .observeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .skip(1)
             .subscribe {
                 viewModel.setQuery(it.text.toString())
             }

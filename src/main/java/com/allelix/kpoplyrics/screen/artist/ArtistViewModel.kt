@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.allelix.kpoplyrics.KpopApplication
 import com.allelix.kpoplyrics.core.database.dao.ArtistDao
 import com.allelix.kpoplyrics.core.database.table.Artist
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -13,12 +14,13 @@ class ArtistViewModel : ViewModel() {
 
     val dao: ArtistDao = KpopApplication.database.artistDao()
     val artists = MutableLiveData<List<Artist>>()
+    private var collector: Job? = null
 
     /**
-     * The full list fills artists until a search posts its results into the same LiveData.
+     * The full list fills artists until a search replaces its collector.
      */
     init {
-        viewModelScope.launch {
+        collector = viewModelScope.launch {
             dao.all().collect {
                 artists.postValue(it)
             }
@@ -27,12 +29,12 @@ class ArtistViewModel : ViewModel() {
 
     /**
      * The query is wrapped in % wildcards, so "bts" becomes "%bts%" and an empty query becomes
-     * "%%".
+     * "%%". Only the newest search keeps posting.
      */
     fun search(query: String = "") = viewModelScope.launch {
         dao.search("%$query%").collect {
             artists.postValue(it)
         }
-    }
+    }.also { collector?.cancel(); collector = it }
 
 }

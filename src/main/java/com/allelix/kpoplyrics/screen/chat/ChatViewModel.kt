@@ -52,6 +52,8 @@ class ChatViewModel : ViewModel() {
     }
 
     fun listenChatRoom(reference: DatabaseReference){
+        // A recreated view keeps this view model, whose listener is already attached.
+        if (this::reference.isInitialized) return
         this.reference = reference
         // Only the last 100 existing messages are delivered at first. Messages added later still
         // arrive.
@@ -67,6 +69,10 @@ class ChatViewModel : ViewModel() {
             verify = verify
         )
         reference.push().setValue(data).addOnSuccessListener {  }
+    }
+
+    override fun onCleared() {
+        if (this::reference.isInitialized) reference.limitToLast(100).removeEventListener(listener)
     }
 
 }

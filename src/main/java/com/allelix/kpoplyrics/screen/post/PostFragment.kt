@@ -19,13 +19,10 @@ import com.allelix.kpoplyrics.screen.post.adapter.PostAdapter
 
 class PostFragment : BaseFragment<FragmentPostBinding>(FragmentPostBinding::inflate),
     PostAdapter.OnPostClicked {
-    companion object {
-        /**
-         * Shared across instances and replaced on every view creation; reading it before the first
-         * initializeUI throws.
-         */
-        lateinit var postAdapter: PostAdapter
-    }
+    /**
+     * Replaced on every view creation; reading it before the first initializeUI throws.
+     */
+    lateinit var postAdapter: PostAdapter
 
     private var isSearchAble: Boolean = false
 

@@ -27,8 +27,8 @@ class UpdateFragment : Fragment(), View.OnClickListener {
 
     companion object {
         lateinit var viewModel: UpdateViewModel
-        lateinit var adapter: UpdateAdapter
     }
+    lateinit var adapter: UpdateAdapter
 
     lateinit var binding: FragmentUpdateBinding
     private var updateSize: Int = 0

@@ -21,12 +21,12 @@ import com.allelix.kpoplyrics.screen.user.adapter.UserPostAdapter
 class ProfileFragment : Fragment(), UserPostAdapter.UserPostClick, View.OnClickListener {
     /**
      * Companion members are shared by every instance of this fragment; each onViewCreated replaces
-     * both.
+     * them.
      */
     companion object {
         lateinit var viewModel: ProfileViewModel
-        lateinit var adapter: UserPostAdapter
     }
+    lateinit var adapter: UserPostAdapter
 
     lateinit var binding: FragmentProfileBinding
     var profile: UserAccount? = null

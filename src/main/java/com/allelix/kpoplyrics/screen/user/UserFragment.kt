@@ -20,15 +20,10 @@ import com.allelix.kpoplyrics.screen.user.adapter.UserAdapter
 
 class UserFragment : Fragment(R.layout.fragment_user), UserAdapterListener {
 
-    companion object {
-
-        /**
-         * Shared across instances and replaced on each initializeUI, so the most recently created
-         * view owns it.
-         */
-        lateinit var adapter : UserAdapter
-
-    }
+    /**
+     * Replaced on each initializeUI, so the most recently created view owns it.
+     */
+    lateinit var adapter : UserAdapter
 
     // Query changes trigger a search only while this fragment is resumed
     private var isSearchAble   = false

@@ -8,14 +8,14 @@ import androidx.lifecycle.viewModelScope
 
 import com.allelix.kpoplyrics.core.data.model.FileData
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 class FilePickerViewModel : ViewModel() {
 	var repository : FilePickerRepository? = null
-	private val scopeIO = CoroutineScope(Dispatchers.IO)
+	private val scopeIO = viewModelScope + Dispatchers.IO
 	var search = MutableLiveData<List<FileData>>()
 	var fileType = MutableLiveData<String>()
 

@@ -96,7 +96,7 @@ class LanguageDialog : DialogFragment(), LanguageAdapterListener {
 
     // Shared across instances; set on every initializeUI call
     companion object {
-        lateinit var languageAdapter: LanguageAdapter
         lateinit var viewModel: LanguageViewModel
     }
+    lateinit var languageAdapter: LanguageAdapter
 }

@@ -2,6 +2,7 @@ package com.allelix.kpoplyrics.core.database.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.allelix.kpoplyrics.core.database.table.Artist
 import kotlinx.coroutines.flow.Flow
@@ -18,7 +19,7 @@ interface ArtistDao {
      */
     @Query("SELECT * FROM Artist WHERE code = :code") suspend fun artist(code: String = ""): Artist
 
-    @Insert suspend fun insertAll(artist: List<Artist>)
+    @Insert(onConflict = OnConflictStrategy.IGNORE) suspend fun insertAll(artist: List<Artist>)
 
     /**
      * The query is wrapped in % on both sides, so an empty query matches every artist with a name.

@@ -3,6 +3,7 @@ package com.allelix.kpoplyrics.core.database.dao
 import androidx.paging.DataSource
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.allelix.kpoplyrics.core.database.table.Soundtrack
 
@@ -17,7 +18,7 @@ interface OstDao {
             "ORDER BY id " +
             "DESC LIMIT 100") fun search(query: String): DataSource.Factory<Int, Soundtrack>
 
-    @Insert fun insertAll(ost: List<Soundtrack>)
+    @Insert(onConflict = OnConflictStrategy.IGNORE) fun insertAll(ost: List<Soundtrack>)
 
     /**
      * Blocking call, so run it off the main thread.

@@ -3,7 +3,6 @@ package com.allelix.kpoplyrics.core.database.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
-import androidx.room.SkipQueryVerification
 import com.allelix.kpoplyrics.core.database.table.Post
 
 @Dao
@@ -35,10 +34,8 @@ interface PostDao {
             "LIMIT 50" +
             ")") suspend fun delete()
 
-    // Only code is selected, so Room cannot check the other columns of Post against it.
-    @SkipQueryVerification
     @Query("SELECT code FROM Post " +
-            "WHERE type = 0") suspend fun select(): List<Post>
+            "WHERE type = 0") suspend fun select(): List<String>
 
     @Query("SELECT * FROM Post WHERE id = :id") suspend fun postById(id: Int): List<Post>
 

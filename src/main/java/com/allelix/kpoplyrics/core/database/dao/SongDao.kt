@@ -2,6 +2,7 @@ package com.allelix.kpoplyrics.core.database.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.allelix.kpoplyrics.core.database.select.DataSong
 import com.allelix.kpoplyrics.core.database.select.SongDetail
@@ -9,7 +10,7 @@ import com.allelix.kpoplyrics.core.database.table.Song
 
 @Dao
 interface SongDao {
-    @Insert fun insertAll(data: List<Song>)
+    @Insert(onConflict = OnConflictStrategy.IGNORE) fun insertAll(data: List<Song>)
 
     /**
      * INNER JOIN drops songs whose artist code has no Artist row. ORDER BY title sorts by the
@@ -82,7 +83,7 @@ interface SongDao {
     fun changeFavorite(favorite: Int?, id: Int?)
 
     @Query("UPDATE Song SET music = :music WHERE id = :id")
-    suspend fun changePath(music: String, id: Int?)
+    suspend fun changePath(music: String?, id: Int?)
 
     @Query("SELECT MAX(id) FROM Song") suspend fun lastId(): Int
 }

@@ -21,13 +21,13 @@ class ProfileEditFragment : BaseFragment<FragmentProfileEditBinding>(FragmentPro
     View.OnClickListener {
 
     /**
-     * Companion fields are shared by all instances and outlive the fragment; setUpViews and
-     * observeData reassign them each time.
+     * Companion fields are shared by all instances and outlive the fragment; observeData
+     * reassigns them each time.
      */
     companion object {
-        lateinit var loading : LoadingDialog
         lateinit var viewModel: AccountViewModel
     }
+    lateinit var loading : LoadingDialog
 
     override fun setUpViews() {
         loading = LoadingDialog(requireContext())

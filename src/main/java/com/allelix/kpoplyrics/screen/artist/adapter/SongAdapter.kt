@@ -31,7 +31,7 @@ class SongAdapter: RecyclerView.Adapter<SongAdapter.ViewHolder>() {
         holder.itemView.setOnClickListener {
             // The position is read at click time, so the id follows the row's current place in
             // data.
-            l?.onSongClicked(data[holder.adapterPosition].id)
+            data.getOrNull(holder.adapterPosition)?.let { l?.onSongClicked(it.id) }
         }
     }
 

@@ -33,9 +33,9 @@ class ArtistDetailFragment: Fragment(), SongAdapterListener, View.OnClickListene
          * set up.
          */
         lateinit var viewModel: ArtistDetailViewModel
-        lateinit var adapter: SongAdapter
         lateinit var code: String
     }
+    lateinit var adapter: SongAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,

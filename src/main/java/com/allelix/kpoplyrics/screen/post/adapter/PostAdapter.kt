@@ -50,7 +50,7 @@ class PostAdapter : RecyclerView.Adapter<PostAdapter.ViewHolder>() {
         holder.itemView.setOnClickListener {
             // Reads the row's position when the click happens, not the bound `position`, so the id
             // still matches the row after items shift.
-            listener?.onPostClicked(data[holder.adapterPosition].id)
+            data.getOrNull(holder.adapterPosition)?.let { listener?.onPostClicked(it.id) }
         }
     }
 

@@ -22,12 +22,12 @@ import com.allelix.kpoplyrics.screen.post.PostViewModel
 class PostDetailFragment : Fragment(), View.OnClickListener {
     /**
      * Companion members are shared by every instance of this fragment and outlive any one view;
-     * each initializeUI call replaces viewModel, and post keeps the last loaded post.
+     * each initializeUI call replaces viewModel. post keeps this screen's loaded post.
      */
     companion object {
         lateinit var viewModel: PostViewModel
-        var post: Post? = null
     }
+    var post: Post? = null
 
     lateinit var binding: FragmentPostDetailBinding
     override fun onCreateView(

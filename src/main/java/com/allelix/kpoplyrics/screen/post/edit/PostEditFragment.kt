@@ -44,7 +44,9 @@ class PostEditFragment : Fragment(), View.OnClickListener {
         initializeUI()
         // Throws if there are no arguments; a missing "id" gives 0.
         val postId = requireArguments().getInt("id")
-        viewModel.postDetail(postId)
+        // A recreated view keeps its restored fields, so a post already loaded is not shown again.
+        if (savedInstanceState == null) viewModel.postDetail(postId)
+        else if (viewModel.details.value != null) viewModel.details.removeObservers(viewLifecycleOwner)
     }
 
     private fun initializeUI() {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
@@ -69,6 +70,23 @@ class PostMineFragment : Fragment(), View.OnClickListener, PostMineAdapter.OnPos
                 }
             }
         })
+        // Registered once per view, so each delete result is handled once.
+        viewModel.delete.observe(viewLifecycleOwner, Observer {
+            when(it){
+                is State.Success -> {
+                    // After a delete succeeds, the loading bar is shown and the list is fetched
+                    // again. The next Success result hides the bar.
+                    loading(true)
+                    viewModel.mine()
+                }
+                is State.Failure -> {
+                    Toast.makeText(context, it.error.message.toString(), Toast.LENGTH_SHORT).show()
+                }
+                is State.Error -> {
+                    Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
+                }
+            }
+        })
         binding.btnAdd.setOnClickListener(this)
     }
 
@@ -106,23 +124,6 @@ class PostMineFragment : Fragment(), View.OnClickListener, PostMineAdapter.OnPos
         }
         dialog.setNegativeButton("Cancel", null)
         dialog.show()
-
-        viewModel.delete.observe(viewLifecycleOwner, Observer {
-            when(it){
-                is State.Success -> {
-                    // After a delete succeeds, the loading bar is shown and the list is fetched
-                    // again. The next Success result hides the bar.
-                    loading(true)
-                    viewModel.mine()
-                }
-                is State.Failure -> {
-                    println(it.error.message.toString())
-                }
-                is State.Error -> {
-                    println(it.message)
-                }
-            }
-        })
     }
 
 

@@ -34,7 +34,7 @@ import java.io.File
 
 /**
  * Every field in the companion is shared by all instances of this fragment and outlives any single
- * view, so a recreated screen inherits the last player, song and tab.
+ * view, so a recreated screen inherits the last song and tab. The player is released with the view.
  */
 class SongDetailFragment : Fragment(), View.OnClickListener,
     MediaPlayer.OnCompletionListener, LanguageDialog.OnLanguageSelected {
@@ -46,8 +46,8 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
         var mediaPlayer: MediaPlayer? = null
         var tabPosition: Int = 0
         var lr: SongDetail? = null
-        var loadingDialog: LoadingDialog? = null
     }
+    var loadingDialog: LoadingDialog? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -78,7 +78,7 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
 
         viewModel.song.observe(viewLifecycleOwner) {
             lr = it
-            binding.tvContent.text = StringUtils.fromHtml(it.original.toString())
+            binding.tvContent.text = StringUtils.fromHtml(it.original.orEmpty())
             initializeFavorite(it.favorite)
             initMediaPlayer(it.music)
         }
@@ -127,8 +127,8 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
 
     private fun initMediaPlayer(music: String?, openFile : Boolean = false) {
         // A fresh player is built on every call, so a song change or picked file starts from an
-        // unprepared player.
-        if (mediaPlayer != null) mediaPlayer = null
+        // unprepared player. The previous one is released first.
+        mediaPlayer?.release()
         try {
             mediaPlayer = MediaPlayer()
             checkPermission()
@@ -159,9 +159,9 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
         override fun onTabSelected(tab: TabLayout.Tab?) {
             // Tab order is 0 original, 1 romanised, 2 translation, 3 side-by-side dialog.
             when (tab?.position) {
-                0 -> binding.tvContent.text = StringUtils.fromHtml(lr?.original.toString())
-                1 -> binding.tvContent.text = StringUtils.fromHtml(lr?.roman.toString())
-                2 -> binding.tvContent.text = StringUtils.fromHtml(lr?.translate.toString())
+                0 -> binding.tvContent.text = StringUtils.fromHtml(lr?.original.orEmpty())
+                1 -> binding.tvContent.text = StringUtils.fromHtml(lr?.roman.orEmpty())
+                2 -> binding.tvContent.text = StringUtils.fromHtml(lr?.translate.orEmpty())
                 3 -> handleTwoSide()
             }
         }
@@ -169,7 +169,7 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
         override fun onTabUnselected(tab: TabLayout.Tab?) {}
         override fun onTabReselected(tab: TabLayout.Tab?) {
             if (tab?.position == 2)
-                binding.tvContent.text = StringUtils.fromHtml(lr?.translate.toString())
+                binding.tvContent.text = StringUtils.fromHtml(lr?.translate.orEmpty())
         }
 
     }
@@ -275,13 +275,13 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
 
     // Polls the playback position once a second to move the seek bar.
     private fun getSeekBarStatus() {
-        // Runs until the reported position reaches the duration, and every start of playback
-        // launches another poller. Positions and max are in milliseconds, matching seekTo.
+        // Runs until the reported position reaches the duration or playback stops; every start of
+        // playback launches a new poller. Positions and max are in milliseconds, matching seekTo.
         Thread {
             startTime = 0
             mediaPlayer?.duration?.let { finalTime = it }
             binding.seekBar.max = finalTime
-            while (startTime < finalTime)
+            while (startTime < finalTime && mediaPlayer?.isPlaying == true)
                 try {
                     Thread.sleep(1000)
                     mediaPlayer?.currentPosition?.let {
@@ -302,6 +302,12 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
             mediaPlayer?.pause()
         }
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroyView()
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
@@ -348,7 +354,7 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
         loadingDialog?.show()
         // The HTML markup is stripped so that only plain lyric text is sent. The loading dialog
         // stays up until the translate observer receives a state.
-        viewModel.translate(StringUtils.fromHtml(lr?.original.toString()).toString(), code)
+        viewModel.translate(StringUtils.fromHtml(lr?.original.orEmpty()).toString(), code)
     }
 
     private fun onError(message: String?) {

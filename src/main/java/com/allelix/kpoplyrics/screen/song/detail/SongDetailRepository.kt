@@ -23,7 +23,7 @@ class SongDetailRepository : BaseRepository() {
     }
   }
 
-  suspend fun changeMusic(path: String, id: Int?) {
+  suspend fun changeMusic(path: String?, id: Int?) {
     withContext(Dispatchers.IO) {
       dao.changePath(path, id)
     }

@@ -25,7 +25,7 @@ class SongDetailViewModel : ViewModel() {
   }
 
   fun saveMusicToDb(path: String?, id: Int?) = viewModelScope.launch {
-    repository.changeMusic(path.toString(), id)
+    repository.changeMusic(path, id)
   }
 
   fun changeFavorite(favorite: Int?, id: Int?) = viewModelScope.launch {

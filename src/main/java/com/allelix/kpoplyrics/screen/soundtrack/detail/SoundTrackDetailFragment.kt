@@ -22,11 +22,11 @@ class SoundTrackDetailFragment : Fragment(), SongAdapterListener {
     lateinit var binding: FragmentSoundTrackListBinding
     companion object {
         /**
-         * Shared by every instance of this fragment; each initializeUI call replaces them.
+         * Shared by every instance of this fragment; each initializeUI call replaces it.
          */
         lateinit var viewModel: SoundTrackDetailViewModel
-        lateinit var trackAdapter: SongAdapter
     }
+    lateinit var trackAdapter: SongAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

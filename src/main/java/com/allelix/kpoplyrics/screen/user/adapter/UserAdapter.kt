@@ -32,7 +32,7 @@ class UserAdapter : RecyclerView.Adapter<UserAdapter.ViewHolder>() {
 		holder.itemView.setOnClickListener {
 			// Looks the row up at click time through the holder's current position, so the uid
 			// matches what the row shows now.
-			listener?.onUserClicked(data[holder.adapterPosition].uid)
+			data.getOrNull(holder.adapterPosition)?.let { listener?.onUserClicked(it.uid) }
 		}
 	}
 

@@ -27,7 +27,7 @@ class UserPostAdapter : RecyclerView.Adapter<UserPostAdapter.ViewHolder>() {
 		holder.itemView.setOnClickListener {
 			// Looks the post up at click time rather than by the bound position, in case rows
 			// shifted after binding.
-			l?.onUserPostClicked(data[holder.adapterPosition].id)
+			data.getOrNull(holder.adapterPosition)?.let { l?.onUserPostClicked(it.id) }
 		}
 	}
 
