@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allelix.kpoplyrics.core.data.response.UserAccount
 import com.allelix.kpoplyrics.core.network.State
 import com.allelix.kpoplyrics.core.preference.AppPreferences
-import com.allelix.kpoplyrics.main.MainActivity
 import com.allelix.kpoplyrics.menu.account.AccountFragment
 import com.allelix.kpoplyrics.menu.account.edit.ProfileEditFragment
 import com.allelix.kpoplyrics.screen.auth.AuthFragment
@@ -24,7 +23,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -87,7 +85,7 @@ class AccountTest : AppTest() {
     @Test
     fun myPostsCreateEditDelete() {
         loginAs("writer")
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = launchMainController()
         var main = controller.get()
         main.nav().navigate(R.id.accountFragment)
         menu(main.screen(), 1)

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allelix.kpoplyrics.core.data.response.UserAccount
 import com.allelix.kpoplyrics.core.data.model.ChatModel
 import com.allelix.kpoplyrics.core.preference.AppPreferences
-import com.allelix.kpoplyrics.main.MainActivity
 import com.google.firebase.database.FirebaseDatabase
 import com.allelix.kpoplyrics.menu.search.SearchFragment
 import com.allelix.kpoplyrics.screen.artist.ArtistFragment
@@ -17,7 +16,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -29,7 +27,7 @@ class ArtistTest : AppTest() {
     fun artistDetailListsSongsTogglesFavouriteAndOpensTheChat() {
         fillCatalogue()
         AppPreferences.saveLogin(UserAccount(uid = "u-hana", username = "hana", verify = true))
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = launchMainController()
         var main = controller.get()
         main.nav().navigate(R.id.searchFragment)
         main.screen<SearchFragment>()

@@ -66,8 +66,11 @@ fun resetDatabase() {
     field.set(null, null)
 }
 
-fun launchMain(intent: android.content.Intent? = null): MainActivity =
-    Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { waitFor { true } }
+/** Starts MainActivity; the controller can recreate it, as a rotation does. */
+fun launchMainController(intent: android.content.Intent? = null) =
+    Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { waitFor { true } }
+
+fun launchMain(intent: android.content.Intent? = null): MainActivity = launchMainController(intent).get()
 
 fun MainActivity.nav(): NavController = findNavController(R.id.nav_host_fragment)
 
