@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 13 to 17: account, login and logout, profile edit, my posts, create and edit a post. */
+/** Account, login and logout, profile edit, my posts, create and edit a post. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest : AppTest() {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 6 and 7: an artist's songs, favourite, banner ad, and the artist's chat room. */
+/** An artist's songs, favourite, banner ad, and the artist's chat room. */
 @RunWith(RobolectricTestRunner::class)
 class ArtistTest : AppTest() {
 

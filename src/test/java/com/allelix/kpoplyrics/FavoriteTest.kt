@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 12: the favourite artists, lyrics and posts. */
+/** The favourite artists, lyrics and posts. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteTest : AppTest() {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 2, 23 (native ad) and 24: the home screen. */
+/** The home screen, with its native ad. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppTest() {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 22: a pushed message is notified, and opening it deep-links or shows a dialog. */
+/** A pushed message is notified, and opening it deep-links or shows a dialog. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest : AppTest() {
 

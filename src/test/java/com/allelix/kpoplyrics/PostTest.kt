@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 18 to 20: post detail with its local favourite, the author's profile and the image viewer. */
+/** Post detail with its local favourite, the author's profile and the image viewer. */
 @RunWith(RobolectricTestRunner::class)
 class PostTest : AppTest() {
 

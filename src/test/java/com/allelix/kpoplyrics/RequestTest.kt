@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 21: request a song. */
+/** Request a song. */
 @RunWith(RobolectricTestRunner::class)
 class RequestTest : AppTest() {
 

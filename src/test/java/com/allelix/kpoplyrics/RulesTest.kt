@@ -27,7 +27,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeoutException
 
-/** The rules the jobs rest on. */
+/** The rules the screens rest on. */
 @RunWith(RobolectricTestRunner::class)
 class RulesTest : AppTest() {
 

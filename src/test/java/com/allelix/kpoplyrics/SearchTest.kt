@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: one query over four tabs, artists and lyrics from Room, posts and people from the backend. */
+/** One query over four tabs, artists and lyrics from Room, posts and people from the backend. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest : AppTest() {
 

@@ -35,7 +35,7 @@ fun addMedia(collection: android.net.Uri, name: String): String {
     return resolver.query(item, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use { it.moveToFirst(); it.getString(0) }
 }
 
-/** Jobs 8, 9 and 10: song detail, the file picker and the text size setting. */
+/** Song detail, the file picker and the text size setting. */
 @RunWith(RobolectricTestRunner::class)
 class SongDetailTest : AppTest() {
 

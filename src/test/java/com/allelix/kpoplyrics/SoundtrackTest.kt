@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: soundtracks, their songs, then a song. */
+/** Soundtracks, their songs, then a song. */
 @RunWith(RobolectricTestRunner::class)
 class SoundtrackTest : AppTest() {
 

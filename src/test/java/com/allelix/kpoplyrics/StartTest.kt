@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1, and the README's start: splash, first-run sync, then the home screen. */
+/** The README's start: splash, first-run sync, then the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTest() {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 3, 4 and 23 (interstitial): update from the backend, then the recent updates. */
+/** Update from the backend, then the recent updates. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest : AppTest() {
 
