@@ -10,7 +10,7 @@ import com.allelix.kpoplyrics.databinding.AdapterFileBinding
 import com.allelix.kpoplyrics.listener.FileAdapterListener
 
 class FilePickerAdapter : RecyclerView.Adapter<FilePickerAdapter.ViewHolder>() {
-	var l : FileAdapterListener? = null
+	var listener : FileAdapterListener? = null
 	/**
 	 * Assigning data directly does not refresh the view; submitList also notifies it.
 	 */
@@ -26,7 +26,7 @@ class FilePickerAdapter : RecyclerView.Adapter<FilePickerAdapter.ViewHolder>() {
 		holder.itemView.setOnClickListener {
 			// Uses the item captured at bind time, so the value sent is the one this row was bound
 			// with.
-			l?.onFileSelected(item.data.toString())
+			listener?.onFileSelected(item.data.toString())
 		}
 	}
 
@@ -41,7 +41,7 @@ class FilePickerAdapter : RecyclerView.Adapter<FilePickerAdapter.ViewHolder>() {
 		notifyDataSetChanged()
 	}
 
-	fun setOnFileSelected(l : FileAdapterListener) {
-		this.l = l
+	fun setOnFileSelected(listener : FileAdapterListener) {
+		this.listener = listener
 	}
 }

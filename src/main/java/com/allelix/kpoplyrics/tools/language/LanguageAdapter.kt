@@ -13,7 +13,7 @@ import com.allelix.kpoplyrics.listener.LanguageAdapterListener
  */
 class LanguageAdapter : RecyclerView.Adapter<LanguageAdapter.ViewHolder>() {
     var data = listOf<LanguageData>()
-    var l: LanguageAdapterListener? = null
+    var listener: LanguageAdapterListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(
@@ -28,7 +28,7 @@ class LanguageAdapter : RecyclerView.Adapter<LanguageAdapter.ViewHolder>() {
         // replaces the click listener.
         holder.itemView.setOnClickListener {
             // Does nothing if no listener has been set.
-            l?.onLanguageSelected(current.code)
+            listener?.onLanguageSelected(current.code)
         }
     }
 
@@ -45,8 +45,8 @@ class LanguageAdapter : RecyclerView.Adapter<LanguageAdapter.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun setOnLanguageSelected(l: LanguageAdapterListener) {
-        this.l = l
+    fun setOnLanguageSelected(listener: LanguageAdapterListener) {
+        this.listener = listener
     }
 
     class ViewHolder(itemView: AdapterLanguageBinding) :

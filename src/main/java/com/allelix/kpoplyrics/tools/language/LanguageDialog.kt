@@ -67,10 +67,10 @@ class LanguageDialog : DialogFragment(), LanguageAdapterListener {
         viewModel.getLanguage()
     }
 
-    var l: OnLanguageSelected? = null
+    var listener: OnLanguageSelected? = null
 
-    fun setOnLanguageSelected(l: OnLanguageSelected) {
-        this.l = l
+    fun setOnLanguageSelected(listener: OnLanguageSelected) {
+        this.listener = listener
     }
 
     interface OnLanguageSelected {
@@ -90,7 +90,7 @@ class LanguageDialog : DialogFragment(), LanguageAdapterListener {
      * way.
      */
     override fun onLanguageSelected(code: String) {
-        l?.onLanguageSelected(code)
+        listener?.onLanguageSelected(code)
         dismiss()
     }
 

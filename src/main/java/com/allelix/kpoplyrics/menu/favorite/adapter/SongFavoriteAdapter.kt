@@ -11,7 +11,7 @@ class SongFavoriteAdapter : RecyclerView.Adapter<SongFavoriteAdapter.ViewHolder>
     /**
      * Stays null until setOnFavoriteClicked, so clicks do nothing before then.
      */
-    var l: SongAdapterListener? = null
+    var listener: SongAdapterListener? = null
     var data = listOf<DataSong>()
 
     class ViewHolder(itemView: AdapterFavoriteSongBinding) : RecyclerView.ViewHolder(itemView.root) {
@@ -36,7 +36,7 @@ class SongFavoriteAdapter : RecyclerView.Adapter<SongFavoriteAdapter.ViewHolder>
         holder.tvArtist.text = item.name
         holder.itemView.setOnClickListener {
             // Uses the id of the item bound at this position.
-            l?.onSongClicked(item.id)
+            listener?.onSongClicked(item.id)
         }
     }
 
@@ -44,8 +44,8 @@ class SongFavoriteAdapter : RecyclerView.Adapter<SongFavoriteAdapter.ViewHolder>
         return data.size
     }
 
-    fun setOnFavoriteClicked(l: SongAdapterListener) {
-        this.l = l
+    fun setOnFavoriteClicked(listener: SongAdapterListener) {
+        this.listener = listener
     }
 
     fun submitList(data: List<DataSong>){

@@ -22,7 +22,7 @@ class HomeMenuAdapter: RecyclerView.Adapter<HomeMenuAdapter.ViewHolder>() {
         val data: List<GridMenu> = LocalData.gridMenu()
     }
 
-    private var l: GridAdapterListener? = null
+    private var listener: GridAdapterListener? = null
 
     class ViewHolder(itemView: AdapterHomeMenuBinding): RecyclerView.ViewHolder(itemView.root) {
         val tvTitle: TextView = itemView.tvTitle
@@ -41,7 +41,7 @@ class HomeMenuAdapter: RecyclerView.Adapter<HomeMenuAdapter.ViewHolder>() {
         holder.itemView.setOnClickListener {
             // The position is read at click time, not captured at bind time, so a click reports
             // the title of the holder's current row.
-            l?.onGridItemClicked(data[holder.adapterPosition].title)
+            listener?.onGridItemClicked(data[holder.adapterPosition].title)
         }
     }
 
@@ -51,8 +51,8 @@ class HomeMenuAdapter: RecyclerView.Adapter<HomeMenuAdapter.ViewHolder>() {
      * Only one listener is kept. Setting another replaces it, and clicks do nothing until one is
      * set.
      */
-    fun setOnGridClicked(l: GridAdapterListener) {
-        this.l = l
+    fun setOnGridClicked(listener: GridAdapterListener) {
+        this.listener = listener
     }
 
 }

@@ -15,7 +15,7 @@ import com.allelix.kpoplyrics.listener.PostAdapterListener
 
 class HomePostAdapter : RecyclerView.Adapter<HomePostAdapter.ViewHolder>() {
 
-    private var l: PostAdapterListener? = null
+    private var listener: PostAdapterListener? = null
     var data = emptyList<Post>()
 
     class ViewHolder(itemView: AdapterPopularBinding) : RecyclerView.ViewHolder(itemView.root) {
@@ -50,7 +50,7 @@ class HomePostAdapter : RecyclerView.Adapter<HomePostAdapter.ViewHolder>() {
             holder.itemView.setOnClickListener {
                 // The id comes from the post bound here, so a click reports the post shown at bind
                 // time.
-                l?.onPostClicked(this.id)
+                listener?.onPostClicked(this.id)
             }
         }
     }
@@ -66,8 +66,8 @@ class HomePostAdapter : RecyclerView.Adapter<HomePostAdapter.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun setOnPostClicked(l: PostAdapterListener) {
-        this.l = l
+    fun setOnPostClicked(listener: PostAdapterListener) {
+        this.listener = listener
     }
 
 }

@@ -13,7 +13,7 @@ import com.allelix.kpoplyrics.listener.ArtistAdapterListener
 class ArtistAdapter: RecyclerView.Adapter<ArtistAdapter.ViewHolder>() {
 
     //data
-    private var l: ArtistAdapterListener? = null
+    private var listener: ArtistAdapterListener? = null
 
     companion object {
         /**
@@ -35,13 +35,13 @@ class ArtistAdapter: RecyclerView.Adapter<ArtistAdapter.ViewHolder>() {
         val list = data[position]
         holder.artist.text = list.name
         holder.itemView.setOnClickListener {
-            l?.onArtistClicked(list)
+            listener?.onArtistClicked(list)
         }
     }
 
     //register listener
-    fun setOnArtistClicked(l: ArtistAdapterListener) {
-        this.l = l
+    fun setOnArtistClicked(listener: ArtistAdapterListener) {
+        this.listener = listener
     }
 
     override fun getItemCount() = data.size

@@ -13,7 +13,7 @@ import com.allelix.kpoplyrics.listener.SongAdapterListener
 class SongAdapter: RecyclerView.Adapter<SongAdapter.ViewHolder>() {
 
     //data
-    var l: SongAdapterListener? = null
+    var listener: SongAdapterListener? = null
     /**
      * Each SongAdapter keeps its own list, unlike the shared one in ArtistAdapter.
      */
@@ -31,13 +31,13 @@ class SongAdapter: RecyclerView.Adapter<SongAdapter.ViewHolder>() {
         holder.itemView.setOnClickListener {
             // The position is read at click time, so the id follows the row's current place in
             // data.
-            data.getOrNull(holder.adapterPosition)?.let { l?.onSongClicked(it.id) }
+            data.getOrNull(holder.adapterPosition)?.let { listener?.onSongClicked(it.id) }
         }
     }
 
     //register listener
-    fun setOnSongClicked(l: SongAdapterListener) {
-        this.l = l
+    fun setOnSongClicked(listener: SongAdapterListener) {
+        this.listener = listener
     }
 
     override fun getItemCount() = data.size

@@ -27,10 +27,10 @@ class SoundtrackAdapter: PagedListAdapter<Soundtrack, SoundtrackAdapter.ViewHold
 ) {
 
     // Clicks are ignored until setOnSoundtrackClicked is called.
-    private var l: SoundtrackAdapterListener? = null
+    private var listener: SoundtrackAdapterListener? = null
 
-    fun setOnSoundtrackClicked(l: SoundtrackAdapterListener) {
-        this.l = l
+    fun setOnSoundtrackClicked(listener: SoundtrackAdapterListener) {
+        this.listener = listener
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -43,7 +43,7 @@ class SoundtrackAdapter: PagedListAdapter<Soundtrack, SoundtrackAdapter.ViewHold
         val item = getItem(position)
         holder.title.text = item?.title
         holder.itemView.setOnClickListener{
-            l?.onSoundtrackClicked(item)
+            listener?.onSoundtrackClicked(item)
         }
     }
 

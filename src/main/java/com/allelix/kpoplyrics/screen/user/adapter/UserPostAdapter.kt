@@ -9,10 +9,10 @@ import com.allelix.kpoplyrics.core.database.table.Post
 import com.allelix.kpoplyrics.databinding.AdapterUserPostBinding
 
 /**
- * Lists posts by title, artist and language; a click passes the post id to l when one is set.
+ * Lists posts by title, artist and language; a click passes the post id to the listener when one is set.
  */
 class UserPostAdapter : RecyclerView.Adapter<UserPostAdapter.ViewHolder>() {
-	var l : UserPostClick? = null
+	var listener : UserPostClick? = null
 	private var data : List<Post> = emptyList()
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -27,12 +27,12 @@ class UserPostAdapter : RecyclerView.Adapter<UserPostAdapter.ViewHolder>() {
 		holder.itemView.setOnClickListener {
 			// Looks the post up at click time rather than by the bound position, in case rows
 			// shifted after binding.
-			data.getOrNull(holder.adapterPosition)?.let { l?.onUserPostClicked(it.id) }
+			data.getOrNull(holder.adapterPosition)?.let { listener?.onUserPostClicked(it.id) }
 		}
 	}
 
-	fun setOnUserPostClickListener(l : UserPostClick) {
-		this.l = l
+	fun setOnUserPostClickListener(listener : UserPostClick) {
+		this.listener = listener
 	}
 
 	class ViewHolder(itemView: AdapterUserPostBinding) : RecyclerView.ViewHolder(itemView.root) {
