@@ -17,7 +17,7 @@ class IntroViewModel : ViewModel() {
 
     val repository = IntroRepository()
     val update = MutableLiveData<UpdateModel>()
-    val fistTime = MutableLiveData<Boolean>()
+    val isFirstTime = MutableLiveData<Boolean>()
 
     /**
      * The imports run one after another in this coroutine, which is back on the main thread after
@@ -41,6 +41,6 @@ class IntroViewModel : ViewModel() {
      */
     fun firstTime(): Job = viewModelScope.launch {
         delay(500)
-        fistTime.postValue(AppPreferences.firstTime)
+        isFirstTime.postValue(AppPreferences.firstTime)
     }
 }

@@ -13,6 +13,6 @@ class MainViewModel : ViewModel() {
     /**
      * postValue may be called off the main thread; rapid posts deliver only the last value.
      */
-    fun showAds(bool: Boolean): Job = viewModelScope.launch { popAds.postValue(bool) }
-    fun showReview(bool: Boolean) = reviews.postValue(bool)
+    fun showAds(show: Boolean): Job = viewModelScope.launch { popAds.postValue(show) }
+    fun showReview(show: Boolean) = reviews.postValue(show)
 }

@@ -25,10 +25,10 @@ object AppUtil {
     fun tabMarginLastZero(myTab: TabLayout){
         for(i in 0 until myTab.tabCount){
             val tab = (myTab.getChildAt(0) as ViewGroup).getChildAt(i)
-            val p = tab.layoutParams as ViewGroup.MarginLayoutParams
+            val params = tab.layoutParams as ViewGroup.MarginLayoutParams
             // Tabs are spaced 24 pixels apart, and the last tab gets no right margin, so no gap
             // trails it.
-            p.setMargins(0, 0, if (i == myTab.tabCount - 1) 0 else 24, 0)
+            params.setMargins(0, 0, if (i == myTab.tabCount - 1) 0 else 24, 0)
             tab.requestLayout()
         }
     }

@@ -29,7 +29,7 @@ class LoadAdError(val code: Int, val message: String)
 
 abstract class AdListener {
     open fun onAdLoaded() {}
-    open fun onAdFailedToLoad(p0: LoadAdError) {}
+    open fun onAdFailedToLoad(adError: LoadAdError) {}
 }
 
 /** A banner: loadAd shows a placeholder in place of the ad. */

@@ -27,7 +27,7 @@ class SplashScreenActivity : AppCompatActivity() {
         introViewModel.apply {
             firstTime()
 
-            fistTime.observe(this@SplashScreenActivity) { isFirstTime ->
+            isFirstTime.observe(this@SplashScreenActivity) { isFirstTime ->
                 if (isFirstTime) {
 
                     startActivity(Intent(this@SplashScreenActivity, SyncDataActivity::class.java))

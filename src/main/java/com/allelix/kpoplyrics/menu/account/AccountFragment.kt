@@ -94,9 +94,9 @@ class AccountFragment : BaseFragment<FragmentAccountBinding>(FragmentAccountBind
         snackbar.show()
     }
 
-    override fun onMenuItemClicked(get: MenuModel) {
+    override fun onMenuItemClicked(menu: MenuModel) {
         // Titles must match LocalData.menuAccount() exactly; any other title does nothing.
-        when (get.title) {
+        when (menu.title) {
             "My Post" -> {
                 findNavController().navigate(R.id.accountToMySong)
             }

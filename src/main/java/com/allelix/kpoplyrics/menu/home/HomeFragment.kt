@@ -143,7 +143,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(
             }
             .withAdListener(object : AdListener() {
                 // Hiding the template on failure avoids leaving an empty ad area.
-                override fun onAdFailedToLoad(p0: LoadAdError) {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
                     binding.myTemplate.visibility = View.GONE
                 }
 

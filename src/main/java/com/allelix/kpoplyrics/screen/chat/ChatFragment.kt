@@ -48,8 +48,8 @@ class ChatFragment :
         viewModel = ViewModelProvider(this)[ChatViewModel::class.java]
         // The room comes from the "code" argument. Without it, no listener is attached and the
         // chat list never fills.
-        arguments?.getString("code")?.let {data->
-            room = database.getReference("chat").child(data)
+        arguments?.getString("code")?.let { code ->
+            room = database.getReference("chat").child(code)
             viewModel.listenChatRoom(room)
         }
         viewModel.chats.observe(viewLifecycleOwner) {

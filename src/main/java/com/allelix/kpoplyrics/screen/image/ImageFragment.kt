@@ -9,9 +9,9 @@ class ImageFragment : BaseFragment<FragmentImageBinding>(FragmentImageBinding::i
     override fun setUpViews() {
         // With no arguments or no "url" string, nothing is loaded and the view stays empty.
         arguments?.let {
-            it.getString("url")?.let { it1 ->
+            it.getString("url")?.let { url ->
                 Glide.with(this)
-                    .load(it1)
+                    .load(url)
                     .thumbnail()
                     .into(binding.image)
             }

@@ -41,7 +41,7 @@ class UpdateRepository : BaseRepository() {
         }
     }
 
-    suspend fun songToDd(data: List<Song>) {
+    suspend fun songToDb(data: List<Song>) {
         withContext(Dispatchers.IO) {
             db.songDao().insertAll(data)
         }

@@ -55,7 +55,7 @@ class UpdateViewModel : ViewModel() {
         repo.artistToDb(data)
     }
     fun storeSongToDb(data: List<Song>) = viewModelScope.launch {
-        repo.songToDd(data)
+        repo.songToDb(data)
     }
     fun storeLinkedToDb(data: List<Linked>) = viewModelScope.launch{
         repo.linkedToDb(data)

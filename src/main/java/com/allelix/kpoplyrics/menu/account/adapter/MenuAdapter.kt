@@ -25,7 +25,7 @@ class MenuAdapter (private val listener: ItemClick) : RecyclerView.Adapter<MenuA
     }
 
     interface ItemClick {
-        fun onMenuItemClicked(get: MenuModel)
+        fun onMenuItemClicked(menu: MenuModel)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -32,10 +32,10 @@ class ArtistAdapter: RecyclerView.Adapter<ArtistAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // The artist is captured at bind time, so a click reports the row as it was last bound.
-        val list = data[position]
-        holder.artist.text = list.name
+        val artist = data[position]
+        holder.artist.text = artist.name
         holder.itemView.setOnClickListener {
-            listener?.onArtistClicked(list)
+            listener?.onArtistClicked(artist)
         }
     }
 
@@ -50,8 +50,8 @@ class ArtistAdapter: RecyclerView.Adapter<ArtistAdapter.ViewHolder>() {
         var artist: TextView = view.tvArtist
     }
 
-    fun submitList(it: List<Artist>) {
-        data = it
+    fun submitList(artists: List<Artist>) {
+        data = artists
         // Every row is rebound, since the new list is not compared with the old.
         notifyDataSetChanged()
     }

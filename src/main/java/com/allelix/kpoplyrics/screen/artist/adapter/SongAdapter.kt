@@ -46,8 +46,8 @@ class SongAdapter: RecyclerView.Adapter<SongAdapter.ViewHolder>() {
         var title: TextView = view.tvTitle
     }
 
-    fun submitList(it: List<DataSong>) {
-        data = it
+    fun submitList(songs: List<DataSong>) {
+        data = songs
         // No diffing is done, so every row is rebound after the list is swapped.
         notifyDataSetChanged()
     }

@@ -24,21 +24,21 @@ class PostMineAdapter: RecyclerView.Adapter<PostMineAdapter.ViewHolder>(){
     override fun getItemCount(): Int = data.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val indexItem = data[position]
-        holder.title.text = indexItem.title
-        holder.artist.text = indexItem.artist
+        val item = data[position]
+        holder.title.text = item.title
+        holder.artist.text = item.artist
         // Listeners are set again on every bind, so a recycled row reports the id of the post it
         // now shows, not the one it showed before.
         holder.itemView.setOnClickListener {
             // Taps before setOnPostClicked is called do nothing, because the listener is still
             // null.
-            listener?.onPostClicked(indexItem.id)
+            listener?.onPostClicked(item.id)
         }
         holder.trash.setOnClickListener {
-            listener?.onDeletePost(indexItem.id)
+            listener?.onDeletePost(item.id)
         }
         holder.edit.setOnClickListener {
-            listener?.onPostEdit(indexItem.id)
+            listener?.onPostEdit(item.id)
         }
     }
 
