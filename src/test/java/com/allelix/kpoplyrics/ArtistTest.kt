@@ -11,7 +11,6 @@ import com.allelix.kpoplyrics.menu.search.SearchFragment
 import com.allelix.kpoplyrics.screen.artist.ArtistFragment
 import com.allelix.kpoplyrics.screen.artist.detail.ArtistDetailFragment
 import com.allelix.kpoplyrics.screen.chat.ChatFragment
-import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,7 +37,7 @@ class ArtistTest : AppTest() {
         val detail = main.screen<ArtistDetailFragment>()
         assertEquals("Artist", main.binding.appBar.toolbarTitle.text)
         waitFor { detail.adapter.itemCount == 5 }
-        assertEquals("Ad", ((detail.binding.adView as AdView).getChildAt(0) as android.widget.TextView).text)
+        assertEquals("Ad", (detail.binding.adView.getChildAt(0) as android.widget.TextView).text)
 
         detail.binding.btnFavorite.performClick()
         waitFor { detail.artist?.favorite == 1 }

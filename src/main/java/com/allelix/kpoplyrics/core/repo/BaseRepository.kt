@@ -16,15 +16,15 @@ open class BaseRepository {
         return withContext(Dispatchers.IO) {
             try {
                 State.Success(function.invoke())
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 if (e is HttpException) {
                     // A null body becomes the text "null", which fails JSON parsing below.
                     val body = e.response()?.errorBody()?.string()
                     try {
                         // The error body's message field becomes the Error text.
                         val result = JSONObject(body.toString()).getString("message")
-                        State.Error(result.toString())
-                    } catch (ex: java.lang.Exception) {
+                        State.Error(result)
+                    } catch (ex: Exception) {
                         // If the body lacks a message or isn't JSON, the parse error's text is
                         // reported instead.
                         State.Error(ex.message.toString())

@@ -60,7 +60,7 @@ class SettingFragment : Fragment(R.layout.fragment_setting) {
         try {
             // If no size is stored, the preview and the bar keep their layout defaults.
             AppPreferences.textSize?.apply {
-                val currentTextSize = this.toFloat()
+                val currentTextSize = this
                 binding.tvExample.textSize = currentTextSize
                 // This fires onProgressChanged with fromUser false, which does nothing here.
                 binding.sbTextSize.progress = currentTextSize.toInt()

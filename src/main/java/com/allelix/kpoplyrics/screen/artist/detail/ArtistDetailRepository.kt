@@ -25,7 +25,7 @@ class ArtistDetailRepository {
      */
     suspend fun favorite(artist: Artist): Artist {
         // Toggle: 0 becomes 1, anything else becomes 0
-        var status = if (artist.favorite == 0) 1 else 0
+        val status = if (artist.favorite == 0) 1 else 0
         withContext(Dispatchers.IO) {
             db.artistDao().changeFavorite(status, artist.code)
             // Set only after the write succeeds; if changeFavorite throws, favorite keeps its old

@@ -58,9 +58,9 @@ class ChatAdapter : RecyclerView.Adapter<ChatAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = data[position]
-        holder.mTvUser.text = data[position].username
-        holder.mTextView.text = data[position].message
-        holder.mTvTime.text = AppUtil.formattedDate(data[position].timestamp)
+        holder.mTvUser.text = model.username
+        holder.mTextView.text = model.message
+        holder.mTvTime.text = AppUtil.formattedDate(model.timestamp)
         // Set both ways because holders are recycled, otherwise a reused row could keep a stale
         // badge.
         holder.imgVerify.visibility = if (model.verify) View.VISIBLE else View.GONE

@@ -14,7 +14,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.allelix.kpoplyrics.R
-import com.allelix.kpoplyrics.core.database.table.Post
 import com.allelix.kpoplyrics.core.network.State
 import com.allelix.kpoplyrics.core.preference.AppPreferences
 import com.allelix.kpoplyrics.databinding.FragmentMySongBinding
@@ -59,7 +58,7 @@ class PostMineFragment : Fragment(), View.OnClickListener, PostMineAdapter.OnPos
         viewModel.mine.observe(viewLifecycleOwner, Observer{
             when (it) {
                 is State.Success -> {
-                    adapter.submitList((it.data as List<Post>))
+                    adapter.submitList(it.data)
                     loading(false)
                 }
                 is State.Error -> {
@@ -114,22 +113,22 @@ class PostMineFragment : Fragment(), View.OnClickListener, PostMineAdapter.OnPos
     }
 
     override fun onDeletePost(id: Int) {
-        val dialog = AlertDialog.Builder(context)
-        dialog.setTitle("DELETE")
-        dialog.setMessage("after delete it cannot be restored again")
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle("DELETE")
+        builder.setMessage("after delete it cannot be restored again")
         // The post is deleted only after the user confirms. Cancel leaves it in place.
-        dialog.setPositiveButton("Yes"){dialog, _ ->
+        builder.setPositiveButton("Yes"){dialog, _ ->
             dialog.dismiss()
             viewModel.deletePost(id)
         }
-        dialog.setNegativeButton("Cancel", null)
-        dialog.show()
+        builder.setNegativeButton("Cancel", null)
+        builder.show()
     }
 
 
 
-    private fun loading(bool: Boolean){
-        if (bool)
+    private fun loading(show: Boolean){
+        if (show)
             binding.loadingBar.root.visibility = View.VISIBLE
         else
             binding.loadingBar.root.visibility = View.GONE
