@@ -11,7 +11,7 @@ import com.allelix.kpoplyrics.databinding.DialogChoiceBinding
 
 class ChoiceDialog(context: Context) : Dialog(context) {
 
-    var doSomething: ((Boolean) -> Unit)? = null
+    var onChoice: ((Boolean) -> Unit)? = null
     var binding: DialogChoiceBinding
 
     init {
@@ -23,11 +23,11 @@ class ChoiceDialog(context: Context) : Dialog(context) {
         // The choice is delivered before dismissing. With no callback set, both buttons only
         // dismiss. Back or outside taps close the dialog without calling it.
         binding.btnYes.setOnClickListener {
-            doSomething?.invoke(true)
+            onChoice?.invoke(true)
             dismiss()
         }
         binding.btnNo.setOnClickListener {
-            doSomething?.invoke(false)
+            onChoice?.invoke(false)
             dismiss()
         }
     }
@@ -40,7 +40,7 @@ class ChoiceDialog(context: Context) : Dialog(context) {
         binding.tvTitle.text = title
     }
 
-    fun setOnChoiceDialog(doSomething: (Boolean) -> Unit) {
-        this.doSomething = doSomething
+    fun setOnChoiceDialog(onChoice: (Boolean) -> Unit) {
+        this.onChoice = onChoice
     }
 }

@@ -13,7 +13,7 @@ import com.allelix.kpoplyrics.databinding.DialogInfoBinding
 class InfoDialog(context: Context, val message: String) : Dialog(context),
     View.OnClickListener {
 
-    var doSomething: ((Boolean) -> Unit)? = null
+    var onChoice: ((Boolean) -> Unit)? = null
     val binding: DialogInfoBinding
 
     init {
@@ -30,6 +30,6 @@ class InfoDialog(context: Context, val message: String) : Dialog(context),
      */
     override fun onClick(v: View?) {
         dismiss()
-        doSomething?.invoke(true)
+        onChoice?.invoke(true)
     }
 }

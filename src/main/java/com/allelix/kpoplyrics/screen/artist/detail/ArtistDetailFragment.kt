@@ -15,6 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.google.android.gms.ads.AdRequest
 import com.allelix.kpoplyrics.R
 import com.allelix.kpoplyrics.core.database.table.Artist
 import com.allelix.kpoplyrics.databinding.FragmentArtistDetailBinding
@@ -137,7 +138,7 @@ class ArtistDetailFragment: Fragment(), SongAdapterListener, View.OnClickListene
     //ads
     private fun displayAds() {
         //ad
-        val adRequest = com.google.android.gms.ads.AdRequest.Builder()
+        val adRequest = AdRequest.Builder()
             .build()
         binding.adView.loadAd(adRequest)
     }

@@ -249,7 +249,7 @@ class SongDetailFragment : Fragment(), View.OnClickListener,
                 it.pause()
                 setButtonPlayState(false)
             } else {
-                mediaPlayer?.start()
+                it.start()
                 setButtonPlayState(true)
                 getSeekBarStatus()
             }
