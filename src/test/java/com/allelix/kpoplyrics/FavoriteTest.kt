@@ -32,21 +32,21 @@ class FavoriteTest : AppTest() {
         val favorite = main.screen<FavoriteFragment>()
         fun <T : androidx.fragment.app.Fragment> tab(type: Class<T>) = favorite.childFragmentManager.fragments.filterIsInstance(type).single()
 
-        waitFor { FavoriteArtistFragment.artistAdapter.itemCount == 1 && FavoriteLyricFragment.songAdapter.itemCount == 1 }
+        waitFor { tab(FavoriteArtistFragment::class.java).artistAdapter.itemCount == 1 && tab(FavoriteLyricFragment::class.java).songAdapter.itemCount == 1 }
         assertEquals(listOf("Haneul Bae"), tab(FavoriteArtistFragment::class.java).find<RecyclerView>(R.id.recycleViewArtist).texts())
-        assertEquals("Haneul Bae - Glass Garden", FavoriteLyricFragment.songAdapter.data.single().title)
+        assertEquals("Haneul Bae - Glass Garden", tab(FavoriteLyricFragment::class.java).songAdapter.data.single().title)
 
         favorite.binding.viewPager.currentItem = 2
-        waitFor { FavoritePostFragment.postAdapter.itemCount == 1 }
+        waitFor { tab(FavoritePostFragment::class.java).postAdapter.itemCount == 1 }
         tab(FavoritePostFragment::class.java).find<RecyclerView>(R.id.recyclerViewPost).tap(0)
         assertEquals(R.id.postDetailFragment, main.nav().currentDestination!!.id)
         assertEquals(2, main.nav().currentBackStackEntry!!.arguments!!.getInt("id"))
 
         main.nav().popBackStack()
         val again = main.screen<FavoriteFragment>()
-        waitFor { FavoriteLyricFragment.songAdapter.itemCount == 1 }
-        again.childFragmentManager.fragments.filterIsInstance<FavoriteLyricFragment>().single()
-            .find<RecyclerView>(R.id.rvSearch).tap(0)
+        val lyrics = again.childFragmentManager.fragments.filterIsInstance<FavoriteLyricFragment>().single()
+        waitFor { lyrics.songAdapter.itemCount == 1 }
+        lyrics.find<RecyclerView>(R.id.rvSearch).tap(0)
         assertEquals(3500, main.nav().currentBackStackEntry!!.arguments!!.getInt("id"))
     }
 }

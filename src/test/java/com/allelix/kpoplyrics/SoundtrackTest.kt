@@ -22,7 +22,7 @@ class SoundtrackTest : AppTest() {
         main.nav().navigate(R.id.soundtrackFragment)
         val list = main.screen<SoundtrackFragment>()
         val rows = list.find<RecyclerView>(R.id.recycleViewArtist)
-        waitFor { SoundtrackFragment.soundtrackAdapter.itemCount == 2 }
+        waitFor { list.soundtrackAdapter.itemCount == 2 }
         assertEquals(listOf("The Quiet Lighthouse", "Moonlit Bakery"), rows.texts())
 
         fun search(query: String) {
@@ -30,10 +30,10 @@ class SoundtrackTest : AppTest() {
             list.find<View>(R.id.btnSearch).performClick()
         }
         search("999")
-        waitFor { SoundtrackFragment.soundtrackAdapter.itemCount == 0 }
+        waitFor { list.soundtrackAdapter.itemCount == 0 }
         assertEquals(View.VISIBLE, list.find<View>(R.id.tvWarning).visibility)
         search("201")
-        waitFor { SoundtrackFragment.soundtrackAdapter.itemCount == 1 }
+        waitFor { list.soundtrackAdapter.itemCount == 1 }
         assertEquals(View.GONE, list.find<View>(R.id.tvWarning).visibility)
 
         rows.tap(0)

@@ -17,9 +17,7 @@ import kotlinx.coroutines.launch
 class AuthFragment : BaseFragment<FragmentAuthBinding>(FragmentAuthBinding::inflate),
     View.OnClickListener {
 
-    companion object {
-        lateinit var loading: LoadingDialog
-    }
+    lateinit var loading: LoadingDialog
 
     override fun setUpViews() {
         loading = LoadingDialog(requireContext())

@@ -19,8 +19,8 @@ class SoundtrackFragment : BaseFragment<FragmentSoundtrackBinding>(FragmentSound
 
     companion object {
         lateinit var viewModel: SoundtrackViewModel
-        lateinit var soundtrackAdapter: SoundtrackAdapter
     }
+    lateinit var soundtrackAdapter: SoundtrackAdapter
 
     override fun setUpViews() {
         soundtrackAdapter = SoundtrackAdapter()

@@ -19,8 +19,8 @@ class FavoriteArtistFragment : BaseFragment<FragmentArtistBinding>(FragmentArtis
 
     companion object {
         lateinit var viewModel: FavoriteViewModel
-        lateinit var artistAdapter: ArtistAdapter
     }
+    lateinit var artistAdapter: ArtistAdapter
 
     override fun setUpViews() {
         artistAdapter = ArtistAdapter()

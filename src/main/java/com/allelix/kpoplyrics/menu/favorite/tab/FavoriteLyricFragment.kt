@@ -18,8 +18,8 @@ class FavoriteLyricFragment : BaseFragment<FragmentSongBinding>(FragmentSongBind
 
     companion object {
         lateinit var viewModel: FavoriteViewModel
-        lateinit var songAdapter: SongFavoriteAdapter
     }
+    lateinit var songAdapter: SongFavoriteAdapter
 
     override fun setUpViews() {
         songAdapter = SongFavoriteAdapter()

@@ -17,8 +17,8 @@ class FavoritePostFragment : BaseFragment<FragmentPostBinding>(FragmentPostBindi
 
     companion object {
         lateinit var viewModel: PostViewModel
-        lateinit var postAdapter: PostAdapter
     }
+    lateinit var postAdapter: PostAdapter
 
     override fun setUpViews() {
         postAdapter = PostAdapter()
